@@ -1,0 +1,59 @@
+package com.solvovex.util.tag.dynaform;
+
+import com.solvovex.struts.taglib.html._HtmlTag;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.JspWriter;
+
+public class TbodyTag extends _HtmlTag {
+    public TbodyTag() {
+        super("tbody");
+
+    }
+	public int doStartTag() throws JspException {
+        // Every tbody written by this tag gets this same element id.
+        super.setStyleId("dynaformtable");
+		return super.doStartTag();
+	}
+
+
+
+    private int index=-1;
+    protected void setIndex(int index) {
+        this.index = index;
+    }
+
+
+    public int doEndTag() throws JspException {
+        JspWriter out = super.pageContext.getOut() ;
+		try {
+            out.print("<script language=\"JavaScript\">");
+		    // index starts at -1, so maxRow is 0 when setIndex is never called; after index 4,
+		    // maxRow is 5.
+		    out.print("maxRow =" + (index+1)+";");
+		    out.print("try {");
+            // The try/catch lets the page script continue when no RowCountTag has defined
+            // setRowCount.
+            out.print("    setRowCount ( maxRow );");
+            out.print("}catch(e) {");
+            out.print("}");
+		    out.print("</script>");
+
+		}catch(IOException ex){
+			ex.printStackTrace();
+		}
+        super.doEndTag();
+        return EVAL_PAGE;
+    }
+    public void release() {
+
+        super.release();
+
+        super.setTheType("tbody");
+
+    }
+
+
+}
