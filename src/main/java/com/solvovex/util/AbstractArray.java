@@ -22,6 +22,7 @@ public abstract class AbstractArray implements Serializable {
             return;
         }
         if (objs.getClass().isArray()) {
+            values.clear();
             //对象数组直接转换,基本类型数组通过反射逐个读取
             try {
                 Object[] objAs = (Object[]) objs;

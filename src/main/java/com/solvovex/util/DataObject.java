@@ -77,9 +77,9 @@ public class DataObject implements Serializable, Cloneable
             {
                 int x = 0;
                 // Drops the "^" that toString(String) inserts after each backtick, so "a`^b"
-                // becomes "a`b".
-                while ( (x = value.indexOf("`^")) != -1)
-                    value = value.substring(0, x + 1) + value.substring(x + 2);
+                // becomes "a`b". The search goes on after the restored backtick.
+                while ( (x = value.indexOf("`^", x)) != -1)
+                    value = value.substring(0, ++x) + value.substring(x + 1);
                 put(key, value);
             }
             else

@@ -139,12 +139,12 @@ public class DataStore implements Serializable{
           }
           if (type.equals("s")){
             int x=0;
-            // 还原转义的反引号："`^" -> "`"
+            // 还原转义的反引号："`^" -> "`"，从还原处之后继续查找
             for(;;){
-              x=value.indexOf("`^");
+              x=value.indexOf("`^",x);
               if(x == -1)
                 break;
-              value = value.substring(0,x+1)+value.substring(x+2);
+              value = value.substring(0,++x)+value.substring(x+1);
             }
             put(i,column,value);
           }else if (type.equals("n")){
