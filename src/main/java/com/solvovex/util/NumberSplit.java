@@ -10,7 +10,7 @@ public class NumberSplit implements StringSplit {
     }
     /**
      * Consecutive characters sharing one Character.getType form a token, so "300" stays whole
-     * while "." ends a digit run.
+     * while "." ends a digit run. A bracket is always a token of its own, so "((" gives two.
      */
     public String getNext(){
         if(pos>=s.length()) return null;
@@ -20,7 +20,7 @@ public class NumberSplit implements StringSplit {
         while(Character.getType(a)==ct){
             eSb.append(a);
             pos++;
-            if(pos>=s.length()) break;
+            if(pos>=s.length() || a=='(' || a==')') break;
             a=s.charAt(pos);
         }//end while
         return eSb.toString();

@@ -40,12 +40,13 @@ public class ParserUtil {
 		// detected.
 		StringTokenizer eST = new StringTokenizer(eParserString, BOUNDARY, true);
 
-		// Sized by token count with commas included, then copied down to the i items actually
-		// filled.
-		String[] eRe = new String[eST.countTokens()];
+		// Sized by token count with commas included, plus one for an empty item after a trailing
+		// comma, then copied down to the i items actually filled.
+		String[] eRe = new String[eST.countTokens() + 1];
 
 		int i = 0;
-		boolean bound = false;
+		// Starts true, so a leading "," gives a leading empty item.
+		boolean bound = true;
 		while (eST.hasMoreTokens()) {
 			String eSt = eST.nextToken();
 			if (bound && BOUNDARY.equals(eSt)) {

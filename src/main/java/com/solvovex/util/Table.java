@@ -303,7 +303,6 @@ public class Table implements Serializable {
 
             tableSupplementBody.put(pSupplementItemName
                     , pSupplementItemValue);
-            this.supplementItemCount++;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1284,11 +1283,11 @@ public class Table implements Serializable {
         int index = -1;
         String[] vRtn = {"", "-1"};
         String[] vOperatorArray =
-                {"==", ">=", "<=", ">", "<", "<>"};
+                {"==", ">=", "<=", "<>", ">", "<"};
         String vFormula = pFormula.toUpperCase();
 
-        // The first operator found at an index above 0 wins, in array order. ">=" and "<=" are
-        // tried before ">" and "<" so that "H1L1>=H1L2" is not split at ">". A match at index 0 is
+        // The first operator found at an index above 0 wins, in array order. ">=", "<=" and "<>"
+        // are tried before ">" and "<" so that "H1L1>=H1L2" is not split at ">". A match at index 0 is
         // skipped and the search goes on. With no match, {"", "-1"} is returned.
         for (int i = 0; i < vOperatorArray.length; i++) {
             index = vFormula.indexOf(vOperatorArray[i]);
@@ -1351,12 +1350,11 @@ public class Table implements Serializable {
         boolean vResult = true;
         String vCurCharStr = null;
 
-        // Every form must contain "=" somewhere, so a comparison written only with ">" or "<" is
-        // refused here.
-        int vPosition = vFormula.indexOf("=");
+        // Every form must contain a relational operator (==, >=, <=, <>, > or <).
+        int vPosition = Integer.parseInt(this.indexOfRelativeOperater(vFormula)[1]);
 
         if (vPosition == -1) {
-            throw new AppException("公式格式有错,缺少=");
+            throw new AppException("公式格式有错,缺少关系运算符");
         }
 
         // These are the same three forms as in caculateFormula, but each generated formula is a
@@ -1649,8 +1647,8 @@ public class Table implements Serializable {
             throw new AppException("公式格式有错,缺少)");
         }
 
-        // The type is read from the whole formula here, not just its left side.
-        vType = vTranFormula.getBalanceFormulaType(vFormula);
+        // The type is read from the left side, as in timeRelativeTHIS.
+        vType = vTranFormula.getBalanceFormulaType(vFormula.substring(0, vPosition));
 
         if (vType.equals("H")) {
             // 按行的公式,对该行的每一列分别处理
@@ -1775,7 +1773,7 @@ public class Table implements Serializable {
         Table vTable = (Table) vTableAL.get(0);
         Table vBeforeTable = (Table) vTableAL.get(1);
 
-        vType = vTranFormula.getBalanceFormulaType(vFormula);
+        vType = vTranFormula.getBalanceFormulaType(vFormula.substring(0, vPosition));
 
         if (vType.equals("H")) {
             // 按行的公式,对该行的每一列分别处理
