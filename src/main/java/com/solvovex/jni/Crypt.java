@@ -117,8 +117,8 @@ public class Crypt {
 				msg="ERROR_NEWBYTEARRAY";
 				break;
 			default:
-				// Unknown codes appear twice in the message, e.g. code 12 shows "(12)" twice.
-				msg="("+errCode+")其他错误";
+				// checkError puts the code in front, e.g. code 12 shows "(12)其他错误".
+				msg="其他错误";
 		}
 		return msg;
 	}
