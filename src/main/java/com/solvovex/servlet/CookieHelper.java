@@ -175,13 +175,16 @@ public class CookieHelper
 
   public void setCookieAge(String cookieName, int cookieExpires)
   {
-    getCookie(cookieName).setMaxAge(cookieExpires);
+    Cookie cookie = getCookie(cookieName);
+    cookie.setMaxAge(cookieExpires);
+    addCookie(cookie);
 
   }
 
   public void removeCookie(Cookie cookie)
   {
     cookie.setMaxAge(0);
+    addCookie(cookie);
   }
 
   public void removeCookie(String key)

@@ -110,10 +110,8 @@ public class ServletUtil {
 						querySb2.append(item);
 						querySb2.append("=");
 						querySb2.append(StringUtil.formatQuery(values[i]));
-						if (iter.hasNext()) {
-							if (i < values.length - 1 || values.length == 1) {
-								querySb2.append("&");
-							}
+						if (i < values.length - 1 || iter.hasNext()) {
+							querySb2.append("&");
 						}
 					}
 				}
@@ -131,14 +129,15 @@ public class ServletUtil {
 					querySb2.append(item);
 					querySb2.append("=");
 					querySb2.append(StringUtil.formatQuery(values[i]));
-					if (paramNames.hasMoreElements()) {
-						if (i < values.length - 1 || values.length == 1) {
-							querySb2.append("&");
-						}
+					if (i < values.length - 1 || paramNames.hasMoreElements()) {
+						querySb2.append("&");
 					}
 				}
 				queryString = querySb2.toString();
 			}
+		}
+		if (queryString == null) {
+			queryString = "";
 		}
 		querySb.append(queryString);
 		querySb.append("&");
@@ -279,12 +278,12 @@ public class ServletUtil {
 			re = new Object[paramTypes.length];
 			for (int i = 0; i < paramTypes.length; i++) {
 				if (paramTypes[i].getComponentType() != null) {
-					request.getParameterValues(mName);
+					re[i] = request.getParameterValues(mName);
 				} else {
-					request.getParameter(mName);
+					re[i] = request.getParameter(mName);
 				}
 			}
-			return null;
+			return re;
 		} else {
 			return null;
 		}

@@ -184,7 +184,7 @@ public class DebugServlet
                                                             usernameKey));
 
         DebugConfig item = (DebugConfig) debugUserlist.get(usernameKey);
-        if ( (newUsername == null || newUsername.length() == 0) &&
+        if ( (newUsername == null || newUsername.length() == 0) ||
             !usernameKey.equals(newUsername)) {
           item.setUsername(username);
           item.setServletPath(path1);

@@ -22,7 +22,7 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 
 	/**
 	 * Filled by addError and addMessage and kept on this instance until execute saves them to the
-	 * request.
+	 * request and starts new, empty ones for the next request.
 	 */
 	private ActionErrors errors = new ActionErrors();
 	private ActionMessages messages = new ActionMessages();
@@ -78,11 +78,14 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 				.append(formInfo).append(",mapping:{").append(mapping).append(
 						"},parameter:").append(methodInfo).toString());
 
+		req.setAttribute("servletPath", req.getServletPath());
 		try {
 			forward = super.execute(mapping, form, req, res);
 		} finally {
 			 saveErrors(req, errors);
 			 saveMessages(req, messages);
+			 errors = new ActionErrors();
+			 messages = new ActionMessages();
 		}
         Log4j.debug(this.getClass().getName(), new StringBuffer().append("end,forward: ").append(forward).toString());
 		// Only reached after a normal return. Its returned forward is ignored; the dispatched

@@ -2,7 +2,7 @@ package com.solvovex.struts.util;
 
 import java.util.Iterator;
 
-import org.apache.struts.action.ActionError;
+import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMessages;
 
@@ -21,8 +21,9 @@ public class MessageUtil
 		StringBuffer eSb = new StringBuffer();
 		while (reports.hasNext())
 		{
-			// Each entry must be an ActionError. Output is "key:K;values:a,b," plus a newline.
-			ActionError report = (ActionError) reports.next();
+			// Each entry is an ActionMessage (ActionError is one). Output is "key:K;values:a,b,"
+			// plus a newline.
+			ActionMessage report = (ActionMessage) reports.next();
 			eSb.append("key:" + report.getKey());
 			eSb.append(";");
 			eSb.append("values:");
