@@ -11,6 +11,12 @@
   <li><a href="debug">DebugServlet (per-user debugging)</a></li>
   <li><a href="user.do">Struts action and validator form</a></li>
   <li><a href="note.do?method=show">Struts DispatchAction</a></li>
+  <li><a href="tags.do">html tags</a></li>
+  <li><a href="jsp/tags/bean">bean tags</a></li>
+  <li><a href="jsp/tags/util">util tags</a></li>
+  <li><a href="jsp/tags/paging">paging tags</a></li>
+  <li><a href="rows.do">dynaform tags</a></li>
+  <li><a href="jsp/tags/scroll">scroll tags</a></li>
 </ul>
 </body>
 </html>

@@ -93,6 +93,8 @@ public class JspDespatchServlet extends HttpServlet
       return;
     }
     toPage = jspPath + toPage + ".jsp";
+    // Links that the page writes through ServletUtil.getServletPath point back at this URL.
+    req.setAttribute("servletPath", req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo()));
     RequestDispatcher rd = req.getRequestDispatcher(toPage);
     rd.forward(req, res);
   }

@@ -23,9 +23,18 @@ public class BodyTag extends _HtmlTag {
 
 
 
+	/**
+	 * The page's own onkeydown is given back after rendering, so a reused instance does not take
+	 * the keyboard handler for one set on the page.
+	 */
 	public int doStartTag() throws JspException {
+		String onkeydown = getOnkeydown();
 		resetKeydown();
-		return super.doStartTag();
+		try {
+			return super.doStartTag();
+		} finally {
+			setOnkeydown(onkeydown);
+		}
 	}
 
 	public void release(){

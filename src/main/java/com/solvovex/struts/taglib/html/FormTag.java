@@ -1,7 +1,6 @@
 package com.solvovex.struts.taglib.html;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.struts.util.ResponseUtils;
 
@@ -21,12 +20,17 @@ public class FormTag extends org.apache.struts.taglib.html.FormTag {
 		if ( datacheck && getOnsubmit() != null && getOnsubmit().length() > 0 ) {
 			throw new JspException("datacheck 和onsubmit不能同时使用!");
 		}
+		String onsubmit = getOnsubmit();
 		if ( datacheck ) {
-			// Set before super.doStartTag, which renders the onsubmit attribute.
+			// Set before super.doStartTag, which renders the onsubmit attribute, and given back
+			// after it, so a reused instance does not take it for one set on the page.
 			setOnsubmit("return checkForm(this);");
 		}
-		int re = super.doStartTag();		
-		return re;
+		try {
+			return super.doStartTag();
+		} finally {
+			setOnsubmit(onsubmit);
+		}
 	}
 
 	public int doEndTag() throws JspException {
@@ -34,24 +38,18 @@ public class FormTag extends org.apache.struts.taglib.html.FormTag {
 		int end = super.doEndTag();
       
       if ( unload ) {
-         BodyTag parent =
-            (BodyTag) TagSupport.findAncestorWithClass(this,
-            (bodyTagClass == null)
-            ? (bodyTagClass =
-            classForName("com.solvovex.struts.taglib.html.BodyTag")) : bodyTagClass);
-         
-         // With no enclosing BodyTag, a script assigns document.body.onunload. Otherwise the
-         // handler is registered on the body tag.
-         if ( parent == null ) {
-            StringBuffer results = new StringBuffer();
-            results.append("document.body.onunload =dwOnunload;\n");
-            results.append("  function dwOnunload() {\n");
-            results.append(" if ( formUnloadCheck )\n");
-            // formUnloadCheck receives this form's name.
-            results.append("    formUnloadCheck('" + this.getName() + "');\n");
-            results.append("  };\n");
-            ResponseUtils.write(pageContext,results.toString());
-         } else ((_HtmlTag) parent).setOnunload("dwOnunload()");
+         // The body's start tag, an html body tag's too, is already written by now, so the
+         // script element itself defines dwOnunload and assigns document.body.onunload.
+         StringBuffer results = new StringBuffer();
+         results.append("<script>\n");
+         results.append("document.body.onunload =dwOnunload;\n");
+         results.append("  function dwOnunload() {\n");
+         results.append(" if ( formUnloadCheck )\n");
+         // formUnloadCheck receives this form's name.
+         results.append("    formUnloadCheck('" + this.getBeanName() + "');\n");
+         results.append("  };\n");
+         results.append("</script>\n");
+         ResponseUtils.write(pageContext,results.toString());
       }
 		return end;
 	}
@@ -89,16 +87,4 @@ public class FormTag extends org.apache.struts.taglib.html.FormTag {
 		this.datacheck = false;
 		this.unload = false;
 	}
-	/**
-	 * Loaded on the first doEndTag that needs it, then reused.
-	 */
-	static Class bodyTagClass = null;
-   
-   static Class classForName(String className) {
-      try {
-         return (Class.forName(className));
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
 }

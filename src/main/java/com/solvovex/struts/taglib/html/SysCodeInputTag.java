@@ -35,10 +35,14 @@ public class SysCodeInputTag
 
 	/**
 	 * Adds popParameterCodeType to both page URLs, joined with ? or with & if the URL already has
-	 * a query, e.g. /util/sysCodePop.jsp?popParameterCodeType=...
+	 * a query, e.g. /util/sysCodePop.jsp?popParameterCodeType=... The pages and codevalue2 are
+	 * given back their own values after rendering, so a reused instance starts from them again.
 	 */
 	public int doStartTag() throws JspException
 	{
+		String poppage = super.getPoppage();
+		String conditionpage = super.getConditionpage();
+		String codevalue2 = super.getCodevalue2();
 		// append the code type parameter to both pages
 		super.setPoppage(super.getPoppage() + (super.getPoppage().indexOf("?") == -1 ? "?" : "&")
 		                 + PARAMETER_CODE_TYPE + "="
@@ -62,7 +66,16 @@ public class SysCodeInputTag
 			String jsString = "document." + formTag.getBeanName() + "." + getProperty() + ".value";
 			super.setCodevalue2(jsString);
 		}
-		return super.doStartTag();
+		try
+		{
+			return super.doStartTag();
+		}
+		finally
+		{
+			super.setPoppage(poppage);
+			super.setConditionpage(conditionpage);
+			super.setCodevalue2(codevalue2);
+		}
 	}
 
 	public void release()

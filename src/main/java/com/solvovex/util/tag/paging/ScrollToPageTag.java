@@ -4,6 +4,7 @@ import com.solvovex.servlet.ServletUtil;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
@@ -28,7 +29,10 @@ public abstract class ScrollToPageTag extends TagSupport {
 
       HttpServletRequest request = (HttpServletRequest) super.pageContext.getRequest ();
       StringBuffer buf = new StringBuffer ();
-      String queryString = ServletUtil.getQueryString (request, null);
+      // The page parameter already in the query is dropped, so the one appended below is the
+      // only one and the link moves to its page.
+      String queryString = ("&" + ServletUtil.getQueryString (request, null)).replaceAll (
+          "&" + Pattern.quote (t.getPage ()) + "=[^&]*", "").replaceFirst ("^&", "");
       String servletPath = ServletUtil.getServletPath (request, null);
 
       buf.append (request.getContextPath ());
