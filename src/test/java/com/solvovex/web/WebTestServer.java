@@ -34,6 +34,7 @@ public class WebTestServer {
                     ".*/struts-[^/]*\\.jar$|.*/target/classes/?$");
             app.addEventListener(ContainerInitializer.asContextListener(new JettyJasperInitializer()));
             server.setHandler(app);
+            server.setStopAtShutdown(true);
             server.start();
             base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/app";
             CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
