@@ -26,6 +26,7 @@
 <p id="note"><u:show name="o" property="note" format="ubb"/></p>
 <p id="count"><u:show name="o" property="count" type="int" id="c"/>=<%= c %></p>
 <p id="total"><u:show name="o" property="total" type="double" format="2"/></p>
+<p id="scaled"><u:show name="o" property="total" type="int" multiplier="100"/> <u:show name="o" property="total" type="Long" multiplier="100"/></p>
 <p id="paid"><u:show name="o" property="paid" type="Boolean"/></p>
 <p id="day"><u:show name="o" property="day" type="Date" format="yyyy-MM-dd"/></p>
 <table id="items">

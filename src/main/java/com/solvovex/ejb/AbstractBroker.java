@@ -7,7 +7,7 @@ import com.solvovex.util.PropertyManager;
  * <p>Title: AbstractBroker.java</p>
  * <p>Description:
  *      所有的broker都继承此类，
- *      在dareway.properties中设置系统使用哪个Broker
+ *      在solvovex.properties中设置系统使用哪个Broker
  * </p>
  */
 public abstract class AbstractBroker
@@ -42,7 +42,7 @@ public abstract class AbstractBroker
                         if (brokerClass != null && brokerClass.length() > 0)
                         {
                             System.err.println("创建Broker [" + brokerClass + "]失败," +
-                                               "请检查dareway.properties文件的System.EJB.Broker.class参数." +
+                                               "请检查solvovex.properties文件的System.EJB.Broker.class参数." +
                                                "需要的类必须继承com.solvovex.ejb.AbstractBroker");
                             e.printStackTrace(System.err);
                         }

@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import javax.servlet.ServletInputStream;
@@ -279,7 +280,9 @@ public class Upload {
         if (start + length > m_binaries.length) {
             length = m_binaries.length - start;
         }
-        return new String(m_binaries, start, length);
+        String encoding = request.getCharacterEncoding();
+        return encoding == null ? new String(m_binaries, start, length)
+                : new String(m_binaries, start, length, Charset.forName(encoding));
     }
 
     ServletRequest request;

@@ -116,7 +116,7 @@ public class BeanUtil {
      */
     public static String toString(Object bean) {
         try {
-            return bean.getClass().getName() + new DataObject(bean).toString();
+            return bean.getClass().getName() + new DataObject(bean).toString().substring("DataObject".length());
         } catch (Exception e) {
             return bean.getClass().getName() + "{" + e + "}";
         }

@@ -61,7 +61,7 @@ public class ConnectionFactory {
             Log4j.info(ConnectionFactory.class,"");
             return;
         } catch (Exception e) {
-            Log4j.warn(ConnectionFactory.class,"不能以任何方法连接数据库，请检测配置文件dareway.properties.");
+            Log4j.warn(ConnectionFactory.class,"不能以任何方法连接数据库，请检测配置文件solvovex.properties.");
         }
     }
 }

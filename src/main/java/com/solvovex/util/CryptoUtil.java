@@ -28,7 +28,7 @@ public class CryptoUtil {
             byte myInt = (byte) (key.charAt(((i + 5) % key.length())));
             myInt = (byte) (myInt & (17 + ((i + 10) % 9)));
 
-            myChar = (char) ((byte) myChar ^ myInt);
+            myChar = (char) (myChar ^ myInt);
 
             result.append(myChar);
         }
@@ -57,7 +57,7 @@ public class CryptoUtil {
             byte myInt = (byte) (key.charAt(((i + 5) % key.length())));
             myInt = (byte) (myInt & (17 + ((i + 10) % 9)));
 
-            myChar = (char) ((byte) myChar ^ myInt);
+            myChar = (char) (myChar ^ myInt);
 
             result.append(myChar);
         }

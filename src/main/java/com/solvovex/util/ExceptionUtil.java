@@ -88,8 +88,11 @@ public class ExceptionUtil {
 	 */
 	public static void filterException(Exception e){
 		
+		if (e instanceof EJBException) {
+			Log4j.log(ExceptionUtil.class,Log4j.ERROR,getExceMethod(),((EJBException)e).getCausedByException());
+		}
 		//-----Runtime Exception 
-		if(e instanceof RuntimeException){
+		else if(e instanceof RuntimeException){
 			// Only the first matching branch runs, so the order of these instanceof tests decides
 			// how each type is logged.
 			filterRuntimeException((RuntimeException)e,getExceMethod());
@@ -99,9 +102,6 @@ public class ExceptionUtil {
 		else if(e instanceof IOException){
 			filterIOException((IOException)e,getExceMethod());
 		}		
-		else if (e instanceof EJBException) {
-			Log4j.log(ExceptionUtil.class,Log4j.ERROR,getExceMethod(),((EJBException)e).getCausedByException());
-		}
 		else if (e instanceof SQLException) {
 			filerSqlException((SQLException)e,getExceMethod());
 		}

@@ -9,20 +9,24 @@ public class NumberSplit implements StringSplit {
         this.s=s;
     }
     /**
-     * Consecutive characters sharing one Character.getType form a token, so "300" stays whole
-     * while "." ends a digit run. A bracket is always a token of its own, so "((" gives two.
+     * Consecutive characters sharing one Character.getType form a token, so "300" stays whole;
+     * "." counts as a digit, so "1.5" does too. A bracket is always a token of its own, so "(("
+     * gives two.
      */
     public String getNext(){
         if(pos>=s.length()) return null;
         StringBuffer eSb=new StringBuffer();
         char a=s.charAt(pos);
-        int ct=Character.getType(a);
-        while(Character.getType(a)==ct){
+        int ct=type(a);
+        while(type(a)==ct){
             eSb.append(a);
             pos++;
             if(pos>=s.length() || a=='(' || a==')') break;
             a=s.charAt(pos);
         }//end while
         return eSb.toString();
+    }
+    private static int type(char a){
+        return a=='.'?Character.DECIMAL_DIGIT_NUMBER:Character.getType(a);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Properties;
 /**
  * 输出日志数据类
  * <p>
- * 设置输出日志的类和方法,见配置文件dareway-obj2str.properties
+ * 设置输出日志的类和方法,见配置文件solvovex-obj2str.properties
  * <p>
  * 示例:
  * com.solvovex.Object4Log.java.util.HashMap=mapmethod1

@@ -8,7 +8,7 @@ public class Ubb
     protected static String convertSpecialTage(String input, String tagNamePre, String tagNameEnd,
             String tagContentPre, String tagContentEnd, String tagAttach)
     {
-        if ((input == null) || (input.length() == 0) || (input.indexOf(tagNamePre) < 0))
+        if ((input == null) || (input.length() == 0) || (input.toLowerCase().indexOf(tagNamePre) < 0))
         {
             return input;
         }
@@ -342,7 +342,7 @@ public class Ubb
         {
             return input;
         }
-        if (input.indexOf("[url") != -1)
+        if (input.toLowerCase().indexOf("[url") != -1)
         {
             return input;
         }

@@ -54,16 +54,26 @@ public class TestServletJobs extends TestCase {
         assertTrue(WebTestServer.get("/jsp/demo/cookies").text().indexOf("visits=0") != -1);
     }
 
-    public void testMultipartUpload() throws Exception {
+    /** posts a title field and one file to the upload page, encoded in charset */
+    private static String upload(String title, String fileName, String data, String charset) throws Exception {
         String b = "----solvovexBoundary";
-        String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\nreport\r\n"
-                + "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n"
-                + "Content-Type: text/plain\r\n\r\nline one\r\nline two\r\n--" + b + "--\r\n";
-        String page = WebTestServer.post("/jsp/demo/upload", "multipart/form-data; boundary=" + b,
-                body.getBytes("ISO-8859-1")).text();
+        String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n"
+                + "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
+                + "Content-Type: text/plain\r\n\r\n" + data + "\r\n--" + b + "--\r\n";
+        return WebTestServer.post("/jsp/demo/upload", "multipart/form-data; boundary=" + b,
+                body.getBytes(charset)).text();
+    }
+
+    public void testMultipartUpload() throws Exception {
+        String page = upload("report", "a.txt", "line one\r\nline two", "ISO-8859-1");
         assertTrue(page, page.indexOf("title=report<") != -1);
         assertTrue(page, page.indexOf("file=a.txt<") != -1);
         assertTrue(page, page.indexOf("size=18<") != -1);
         assertTrue(page, page.indexOf("line one\r\nline two</pre>") != -1);
+    }
+
+    public void testChineseUploadFieldAndFileName() throws Exception {
+        String page = upload("季度报告", "季度报告.csv", "a,1", "GBK");
+        assertTrue(page, page.indexOf("title=季度报告<") != -1 && page.indexOf("file=季度报告.csv<") != -1);
     }
 }

@@ -69,6 +69,11 @@ public class TestBeanUtil extends TestCase {
         System.out.println(ObjectToString.toString(aDo2));
     }
 
+    public void testToStringNamesTheBeanClass() {
+        String text = BeanUtil.toString(new MyBean());
+        assertTrue(text, text.startsWith(MyBean.class.getName() + "{"));
+    }
+
     /**
      * Property pairs cover String, int, boolean, Integer, char and arrays. The boolean getter is
      * getBoolean, not isBoolean.

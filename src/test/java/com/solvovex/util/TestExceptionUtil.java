@@ -1,11 +1,19 @@
 package com.solvovex.util;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.naming.NamingException;
 
 import junit.framework.TestCase;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 public class TestExceptionUtil
 	extends TestCase
@@ -31,6 +39,25 @@ public class TestExceptionUtil
 
 		ExceptionUtil.filterException(e1);
 		ExceptionUtil.filterException(new NamingException("__"));
+	}
+	public void testEJBExceptionLogsItsCause()
+	{
+		final List events = new ArrayList();
+		AppenderSkeleton recorder = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) { events.add(event); }
+			public void close() { }
+			public boolean requiresLayout() { return false; }
+		};
+		Exception cause = new Exception("inner");
+		Logger.getRootLogger().addAppender(recorder);
+		try {
+			ExceptionUtil.filterException(new EJBException(cause));
+		} finally {
+			Logger.getRootLogger().removeAppender(recorder);
+		}
+		LoggingEvent event = (LoggingEvent) events.get(0);
+		assertEquals(Level.ERROR, event.getLevel());
+		assertSame(cause, event.getThrowableInformation().getThrowable());
 	}
 	public void testSqlException(){
 		try{

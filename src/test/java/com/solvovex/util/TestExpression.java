@@ -23,6 +23,11 @@ public class TestExpression extends TestCase {
         assertEquals(397, numbers(new NumberSplit("300/(100-200)+200*2")), 1e-9);
     }
 
+    public void testDecimalPointBelongsToTheNumber() {
+        assertEquals(6, numbers(new NumberSplit("1.5*4")), 1e-9);
+        assertEquals(3, numbers(new NumberSplit("0.25+2.75")), 1e-9);
+    }
+
     public void testNestedBracketsSplitOneByOne() {
         assertEquals(9, numbers(new NumberSplit("((1+2))*3")), 1e-9);
     }

@@ -13,6 +13,8 @@ public class TestTextHelpers extends TestCase {
         assertTrue(html, html.indexOf("<b>bold</b>") != -1);
         assertTrue(html, html.indexOf("&lt;x&gt;") != -1);
         assertTrue(html, html.indexOf("href=\"http://localhost/a\"") != -1);
+        assertEquals(Ubb.convertUBB("[url]http://localhost/a[/url]"),
+                Ubb.convertUBB("[URL]http://localhost/a[/URL]"));
     }
 
     public void testCommaListRoundTrip() {
@@ -45,6 +47,7 @@ public class TestTextHelpers extends TestCase {
         String hidden = CryptoUtil.encrypt("Pass-word1", key);
         assertFalse("Pass-word1".equals(hidden));
         assertEquals("Pass-word1", CryptoUtil.decrypt(hidden, key));
+        assertEquals("口令abc", CryptoUtil.decrypt(CryptoUtil.encrypt("口令abc", key), key));
         CryptoUtil.main(new String[0]);
     }
 }

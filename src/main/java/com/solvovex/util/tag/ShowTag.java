@@ -178,9 +178,9 @@ public class ShowTag extends TagSupport
         Number n=(Number)dataObject.getObject(property);
         n = parseNumbet(n);
         if(n!=null){
-          // The value is truncated to a long before scaling, then cast to int. For example, 12.7
-          // with multiplier 100 gives 1200.
-          int temp=(int)(n.longValue()*multiplier);
+          // The value is scaled first, then cast to int. For example, 12.7 with multiplier 100
+          // gives 1270.
+          int temp=(int)(n.doubleValue()*multiplier);
           eStr=DataFormat.formatInt(temp);
         }
       }
@@ -189,7 +189,7 @@ public class ShowTag extends TagSupport
     	  Number n=(Number)dataObject.getObject(property);
           n = parseNumbet(n);
           if(n!=null){
-            long temp=(long)(n.longValue()*multiplier);
+            long temp=(long)(n.doubleValue()*multiplier);
             eStr=DataFormat.formatLong(temp);
           }
       }

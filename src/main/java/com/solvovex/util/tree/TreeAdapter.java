@@ -41,9 +41,10 @@ public class TreeAdapter extends TreeImpl {
                 DataObject row = dataStore.getRow(i);
                 Object nodeId = row.getObject(nodeIdName);
                 Object parentNodeId = row.getObject(parentNodeIdName);
-                // rootValue may name the root row's own id or the parent id above it. If several
-                // rows match, the last one's fields win and this is added to allNodes once more.
-                if (nodeId.equals(rootValue) || parentNodeId.equals(rootValue)) {
+                // rootValue may name the root row's own id or the parent id above it. Only the
+                // first matching row becomes the root; later ones are ordinary nodes.
+                if ((nodeId.equals(rootValue) || parentNodeId != null && parentNodeId.equals(rootValue))
+                        && this.nodeValue == null) {
                     this.nodeId = nodeId;
                     this.parentNodeId = parentNodeId;
                     this.nodeValue = row;
@@ -63,8 +64,7 @@ public class TreeAdapter extends TreeImpl {
         }
 
         // This is reached only when no row matched rootValue before reading stopped.
-        if (this.nodeId == null || this.parentNodeId == null ||
-            this.nodeValue == null) {
+        if (this.nodeValue == null) {
             throw new SysException("创建树失败,没有找到根节点.");
         }
 
@@ -78,7 +78,7 @@ public class TreeAdapter extends TreeImpl {
         Iterator iter = this.allNodes.iterator();
         while (iter.hasNext()) {
             Tree item = (Tree) iter.next();
-            if (item.getNodeId().equals(this.rootIdValue) ||
+            if (item.getNodeId().equals(this.rootIdValue) || item.getParentNodeId() != null &&
                 item.getParentNodeId().equals(this.rootIdValue)) {
                 return item;
             }
@@ -102,7 +102,7 @@ public class TreeAdapter extends TreeImpl {
         Collection eColl = new Vector();
         while (iter.hasNext()) {
             Tree item = (Tree) iter.next();
-            if (item.getParentNodeId().equals(parentId)) {
+            if (item.getParentNodeId() != null && item.getParentNodeId().equals(parentId)) {
                 eColl.add(item);
             }
         }

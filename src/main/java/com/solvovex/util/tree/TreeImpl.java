@@ -53,7 +53,7 @@ public abstract class TreeImpl implements Tree {
         Collection eColl = new Vector();
         while (iter.hasNext()) {
             Tree item = (Tree) iter.next();
-            if (item.getParentNodeId().equals(this.nodeId)) {
+            if (item.getParentNodeId() != null && item.getParentNodeId().equals(this.nodeId)) {
                 eColl.add(item);
             }
         }

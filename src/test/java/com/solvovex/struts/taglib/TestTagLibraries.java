@@ -76,6 +76,7 @@ public class TestTagLibraries extends TestCase {
         contains(p, "<p id=\"note\"><b>急</b> &lt;送&gt;</p>");
         contains(p, "<p id=\"count\">3=3</p>");
         contains(p, "<p id=\"total\">12.35</p>");
+        contains(p, "<p id=\"scaled\">1234 1234</p>");
         contains(p, "<p id=\"day\">2004-02-29</p>");
         contains(p, "<tr><td>笔</td><td>1</td></tr><tr><td>纸</td><td>2</td></tr><tr><td>墨</td><td>3</td></tr>");
         contains(p, "<p id=\"sum\">21.00</p>");
@@ -103,7 +104,7 @@ public class TestTagLibraries extends TestCase {
         contains(p, "<script language=\"Javascript\" src=\"/app/js/dynaForm.js\"></script>");
         contains(p, "function setRowCount ( maxRow ){document.forms['tagForm'].elements['rows'].value = maxRow;");
         contains(p, "<tbody id=\"dynaformtable\"><tr><td><input name=\"item\"></td><td><input type=\"button\" value=\"-\""
-                + " onclick=\"removeRow(0);\"></td></tr><script language=\"JavaScript\">maxRow =0;");
+                + " onclick=\"removeRow(0);\"></td></tr><script language=\"JavaScript\">maxRow =1;");
         contains(p, "</script></tbody>");
         contains(p, "<input type=\"button\" value=\"+\" onclick=\"newRow();\">");
         contains(p, "onclick=\"newRow(-1);\"");

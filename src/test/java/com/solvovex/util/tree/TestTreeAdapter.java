@@ -2,8 +2,10 @@ package com.solvovex.util.tree;
 
 import com.solvovex.util.DataStore;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 
 import junit.framework.TestCase;
 
@@ -69,6 +71,30 @@ public class TestTreeAdapter extends TestCase {
 
         System.out.println(makeTree(root));
 
+    }
+
+    public void testRootNamedByItsOwnId() throws Exception {
+        String[][] rows = {{"1", null}, {"2", "1"}, {"3", "1"}, {"4", "2"}, {"5", "2"}, {"6", "4"},
+                {"7", "3"}};
+        DataStore ds = new DataStore();
+        for (int i = 0; i < rows.length; i++) {
+            ds.put(i, "bh", rows[i][0]);
+            ds.put(i, "sjbh", rows[i][1]);
+        }
+        Tree root = new TreeAdapter(ds, "bh", "sjbh", "1").getRoot();
+        assertEquals("1", root.getNodeId());
+        assertNull(root.getParentNode());
+        assertEquals("[2, 3]", ids(root.getSonNode()));
+        assertEquals("[4, 5]", ids(((TreeAdapter) root).getNodeById("2").getSonNode()));
+        assertEquals("[6, 5, 7]", ids(root.getLeaf()));
+        assertEquals("4", ((TreeAdapter) root).getNodeById("6").getParentNode().getNodeId());
+    }
+
+    private static String ids(Collection nodes) {
+        List ids = new ArrayList();
+        for (Iterator iter = nodes.iterator(); iter.hasNext();)
+            ids.add(((Tree) iter.next()).getNodeId());
+        return ids.toString();
     }
 
     /**

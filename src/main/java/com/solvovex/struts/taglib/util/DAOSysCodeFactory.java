@@ -24,14 +24,14 @@ public class DAOSysCodeFactory extends SysCodeFactory {
 	 * @see com.solvovex.struts.taglib.util.SysCodeFactory#reload()
 	 */
 	public void reload() {
+		cache=new Cache();
 	}
 
 	/**
 	 * @see com.solvovex.struts.taglib.util.SysCodeFactory#getSysCodes(String)
 	 */
 	public LabelValueBean[] getSysCodes(String codetype) {
-		// Codes are cached per codetype for the life of this instance; reload() leaves the cache
-		// untouched.
+		// Codes are cached per codetype until reload() drops the cache.
 		LabelValueBean[] obj=(LabelValueBean[])cache.get(codetype);
 	
 		if(obj==null){

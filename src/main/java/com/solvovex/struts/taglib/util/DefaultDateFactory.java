@@ -12,7 +12,7 @@ import java.util.Date;
  * 类com.solvovex.struts.taglib.util.DefaultDateFactory实例的使用:
  * <code>Date date = com.solvovex.struts.taglib.util.DefaultDateFactory.getInstance().getDate("20040101");</code>
  * 系统提供的默认实现:com.solvovex.struts.taglib.util.SimpleDefaultDateFactory
- * 扩展时修改DarewayStruts.properties文件的[html.DefaultDateFactory.class]属性。
+ * 扩展时修改SolvovexStruts.properties文件的[html.DefaultDateFactory.class]属性。
  * </pre>
  *
  */
@@ -78,7 +78,7 @@ public abstract class DefaultDateFactory {
 				Log4j.error((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass),"SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"]属性配置错误,类["+className+"]必需继承"+ (defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass).getName()+".");
 			}
 		} catch (Exception e) {
-			Log4j.error((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass),"创建类SysCodeFactory ["+className+"]失败,请检查DarewayStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
+			Log4j.error((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass),"创建类SysCodeFactory ["+className+"]失败,请检查SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
 		}
 	}
 

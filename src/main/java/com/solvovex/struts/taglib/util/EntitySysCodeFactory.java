@@ -19,6 +19,7 @@ public class EntitySysCodeFactory extends SysCodeFactory {
 	 * @see com.solvovex.struts.taglib.util.SysCodeFactory#reload()
 	 */
 	public void reload() {
+		cache=new Cache(20);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import org.apache.struts.util.LabelValueBean;
  * 类com.solvovex.struts.taglib.util.SysCodeFactory实例的使用:
  * <code>SysCodeFactory.getInstance().getSysCodes("1");
  * <code>SysCodeFactory.getInstance(PageContext pageContext).getSysCodes("1");
- * 实现类由DarewayStruts.properties文件的[html.SysCodeFactory.class]属性指定。
+ * 实现类由SolvovexStruts.properties文件的[html.SysCodeFactory.class]属性指定。
  * </pre>
  */
 public abstract class SysCodeFactory {
@@ -107,7 +107,7 @@ public abstract class SysCodeFactory {
 				Log4j.error((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass),"SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"]属性配置错误,类["+className+"]必需继承"+ (sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass).getName()+".");
 			}
 		} catch (Exception e) {
-			Log4j.error((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass),"创建类SysCodeFactory ["+className+"]失败,请检查DarewayStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
+			Log4j.error((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass),"创建类SysCodeFactory ["+className+"]失败,请检查SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
 		}
 	}
 

@@ -22,7 +22,8 @@ public class TbodyTag extends _HtmlTag {
 
     private int index=-1;
     protected void setIndex(int index) {
-        this.index = index;
+        if (index > this.index)
+            this.index = index;
     }
 
 
@@ -30,9 +31,10 @@ public class TbodyTag extends _HtmlTag {
         JspWriter out = super.pageContext.getOut() ;
 		try {
             out.print("<script language=\"JavaScript\">");
-		    // index starts at -1, so maxRow is 0 when setIndex is never called; after index 4,
-		    // maxRow is 5.
+		    // index is the highest row index the row buttons handed on, -1 when none; after index
+		    // 4, maxRow is 5. It goes back to -1, since the container reuses tag objects.
 		    out.print("maxRow =" + (index+1)+";");
+		    index = -1;
 		    out.print("try {");
             // The try/catch lets the page script continue when no RowCountTag has defined
             // setRowCount.
