@@ -60,11 +60,7 @@ public class Sql {
         PreparedStatement stmt = null;
         long start = System.currentTimeMillis();
         try {
-            stmt = conn.prepareStatement(sqlString);
-            for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
-                Map.Entry e = (Map.Entry) it.next();
-                stmt.setObject(((Integer) e.getKey()).intValue(), e.getValue());
-            }
+            stmt = prepare(conn);
             ResultSet rs = stmt.executeQuery();
             ResultSetMetaData md = rs.getMetaData();
             String[] names = new String[md.getColumnCount()];
@@ -103,6 +99,18 @@ public class Sql {
             if (conn != staticConnection)
                 conn.close();
         }
+    }
+
+    /**
+     * 在conn上准备这条语句并绑定已设置的参数,由调用者执行和关闭
+     */
+    PreparedStatement prepare(Connection conn) throws SQLException {
+        PreparedStatement stmt = conn.prepareStatement(sqlString);
+        for (Iterator it = params.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            stmt.setObject(((Integer) e.getKey()).intValue(), e.getValue());
+        }
+        return stmt;
     }
 
     /**

@@ -2,14 +2,15 @@ package com.solvovex.util;
 
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Collects SQL strings and runs them as one JDBC batch. The list is not emptied by executeBatch,
- * so call clearBatch before reusing the object.
+ * Collects SQL strings and Sql statements and runs them in the order added, on one connection.
+ * The list is not emptied by executeBatch, so call clearBatch before reusing the object.
  */
 public class SqlBatch {
 
@@ -31,7 +32,7 @@ public class SqlBatch {
   }
 
   public void addBatch(Sql sql) throws Exception {
-    this.addBatch(sql.getSqlString());
+    batched.add(sql);
   }
 
   public int batchCount() {
@@ -39,13 +40,17 @@ public class SqlBatch {
   }
   
   public String[] getAllBatchedSql() throws Exception{
-    return (String[])batched.toArray(new String[0]);
+    String[] all = new String[batchCount()];
+    for (int i = 0; i < all.length; i++)
+      all[i] = getBatchedSql(i);
+    return all;
   }
     
   public String getBatchedSql(int index) throws Exception{
     if(index<0||index>=batchCount()) 
       throw new SysException("无效索引"+index+"，当前批处理个数为"+batchCount());
-    return (String)batched.get(index);
+    Object sql = batched.get(index);
+    return sql instanceof Sql ? ((Sql) sql).getSqlString() : (String) sql;
   }
 
   public void clearBatch() {
@@ -55,14 +60,25 @@ public class SqlBatch {
   public int[] executeBatch() throws Exception {
     try {
       stmt = getConnection().createStatement();
+      int[] counts = new int[0];
+      // Strings go into the Statement batch; before a Sql runs with its values bound, the strings
+      // added ahead of it are executed, so the counts come back in the order added.
+      start();
       Iterator it = batched.iterator();
       while (it.hasNext()) {
-        stmt.addBatch( (String) it.next());
+        Object sql = it.next();
+        if (sql instanceof Sql) {
+          counts = append(counts, stmt.executeBatch());
+          PreparedStatement ps = ((Sql) sql).prepare(getConnection());
+          try {
+            counts = append(counts, new int[] {ps.executeUpdate()});
+          } finally {
+            ps.close();
+          }
+        } else
+          stmt.addBatch( (String) sql);
       }
-      // Timing starts after every statement has been added, so only executeBatch itself is
-      // measured.
-      start();
-      return stmt.executeBatch();
+      return append(counts, stmt.executeBatch());
     }
     catch (BatchUpdateException bue) {
       exception(bue);
@@ -75,6 +91,13 @@ public class SqlBatch {
       end();
       close();
     }
+  }
+
+  private static int[] append(int[] counts, int[] more) {
+    int[] all = new int[counts.length + more.length];
+    System.arraycopy(counts, 0, all, 0, counts.length);
+    System.arraycopy(more, 0, all, counts.length, more.length);
+    return all;
   }
 
   /**

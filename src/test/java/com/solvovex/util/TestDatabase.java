@@ -3,6 +3,7 @@ package com.solvovex.util;
 import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 
 import javax.naming.Context;
 import javax.naming.NameNotFoundException;
@@ -107,6 +108,32 @@ public class TestDatabase extends TestCase {
             failing.executeBatch();
             fail("a batch with a bad statement succeeded");
         } catch (BatchUpdateException expected) {
+        }
+    }
+
+    public void testBatchBindsTheValuesOfSql() throws Exception {
+        Sql s = new Sql("insert into sys_code (dmbh, code, content, sxh) values (?, ?, ?, ?)");
+        s.setString(1, "9");
+        s.setString(2, "A");
+        s.setString(3, "甲");
+        s.setDouble(4, 1);
+        SqlBatch b = new SqlBatch("test");
+        b.addBatch("insert into sys_code values ('9','B','乙',2)");
+        b.addBatch(s);
+        Sql.staticConnection = ConnectionManager.getConnection();
+        try {
+            assertEquals("[1, 1]", Arrays.toString(b.executeBatch()));
+            Sql read = new Sql("select code, content from sys_code where dmbh = ? order by sxh");
+            read.setString(1, "9");
+            DataStore rows = read.executeQuery(0, Integer.MAX_VALUE);
+            assertEquals("A甲B乙", rows.getString(0, "code") + rows.getString(0, "content")
+                    + rows.getString(1, "code") + rows.getString(1, "content"));
+        } finally {
+            PreparedStatement ps = Sql.staticConnection.prepareStatement("delete from sys_code where dmbh = ?");
+            ps.setString(1, "9");
+            ps.executeUpdate();
+            Sql.staticConnection.close();
+            Sql.staticConnection = null;
         }
     }
 
