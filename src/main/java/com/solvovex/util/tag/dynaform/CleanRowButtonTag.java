@@ -12,9 +12,7 @@ public class CleanRowButtonTag extends ButtonTag {
     }
 	public int doStartTag() throws JspException {
 		// index stays -1 unless setIndex is called, and it is passed to clearRow as is.
-		TbodyTag tbody = (TbodyTag) findAncestorWithClass(this, TbodyTag.class);
-		if (tbody != null && index >= 0)
-		    tbody.setIndex(index);
+		TbodyTag.handOn(this, index);
 		super.setOnclick("clearRow("+index+");");
 		return super.doStartTag();
 	}

@@ -14,9 +14,7 @@ public class CopyRowButtonTag extends ButtonTag {
     public int doStartTag() throws JspException {
         // Passes this button's row index to newRow; the index is -1 when setIndex was never
         // called.
-        TbodyTag tbody = (TbodyTag) findAncestorWithClass(this, TbodyTag.class);
-        if (tbody != null && index >= 0)
-            tbody.setIndex(index);
+        TbodyTag.handOn(this, index);
         super.setOnclick("newRow("+index+");");
 		return super.doStartTag();
 	}

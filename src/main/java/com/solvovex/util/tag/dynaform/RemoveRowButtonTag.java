@@ -14,9 +14,7 @@ public class RemoveRowButtonTag extends ButtonTag {
 
 	public int doStartTag() throws JspException {
 		// This replaces any onclick given on the tag before the parent tag's start logic runs.
-		TbodyTag tbody = (TbodyTag) findAncestorWithClass(this, TbodyTag.class);
-		if (tbody != null && index >= 0)
-		    tbody.setIndex(index);
+		TbodyTag.handOn(this, index);
 		super.setOnclick("removeRow("+index+");");
         int rc=  super.doStartTag();
 		return rc;

@@ -12,9 +12,7 @@ public class ResetRowButtonTag extends ButtonTag {
     }
 
 	public int doStartTag() throws JspException {
-		TbodyTag tbody = (TbodyTag) findAncestorWithClass(this, TbodyTag.class);
-		if (tbody != null && index >= 0)
-		    tbody.setIndex(index);
+		TbodyTag.handOn(this, index);
 		super.setOnclick("resetRow("+index+");");
 		return super.doStartTag();
 	}

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.tagext.Tag;
 
 public class TbodyTag extends _HtmlTag {
     public TbodyTag() {
@@ -24,6 +25,15 @@ public class TbodyTag extends _HtmlTag {
     protected void setIndex(int index) {
         if (index > this.index)
             this.index = index;
+    }
+
+    /**
+     * A row button's index (0 or more) goes to the TbodyTag it sits in, if any.
+     */
+    static void handOn(Tag button, int index) {
+        TbodyTag tbody = (TbodyTag) findAncestorWithClass(button, TbodyTag.class);
+        if (tbody != null && index >= 0)
+            tbody.setIndex(index);
     }
 
 
