@@ -273,7 +273,7 @@ public class Expression {
     //数据集的SUM,AVG,MIN,MAX,ROWCOUNT
     private static double dsfun(DataStore ds,String fun){
         // Resolves one operand as sum, avg, min or max of a per-row expression, as rowcount, or as
-        // a plain number. Any failure prints the stack trace and yields 0.
+        // a plain number. Any failure prints the stack trace and throws IllegalArgumentException.
         try{
             //替换掉中间所有的空格和tab
             fun=fun.trim();
@@ -338,14 +338,13 @@ public class Expression {
             }else if(fun.startsWith("rowcount")){
                 return ds.rowCount();
             }else{
-                //直接返回数字的情况
-                return Double.parseDouble(fun);
+                //直接返回数字的情况; 中间结果 NaN 和 Infinity 已被小写
+                return "nan".equals(fun) ? Double.NaN : Double.parseDouble(fun.replace("infinity", "Infinity"));
             }//end if
         }catch(Exception ex){
             ex.printStackTrace();
+            throw new IllegalArgumentException("无法计算操作数: " + fun, ex);
         }//end try
-
-        return  0;
     }
 
 

@@ -180,6 +180,7 @@ public class Table implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -191,6 +192,7 @@ public class Table implements Serializable {
             setCell(currentRow, pColumnName, pCellValue);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -214,6 +216,9 @@ public class Table implements Serializable {
 
             tableBody.put(pRowIndex, pColumnName, pCellValue);
 
+        } catch (AppException e) {
+            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -228,6 +233,7 @@ public class Table implements Serializable {
             setCell(pRowIndex, vColName, pCellValue);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -304,6 +310,9 @@ public class Table implements Serializable {
             tableSupplementBody.put(pSupplementItemName
                     , pSupplementItemValue);
 
+        } catch (AppException e) {
+            e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

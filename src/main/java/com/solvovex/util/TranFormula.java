@@ -77,10 +77,12 @@ public class TranFormula
 
             index = getLocate(formula, index + 1);
             // Steps over further comma-separated numbers until a character other than ',' is
-            // reached, or the end.
+            // reached, or the end. Every ',' must be followed by a digit, so A(1,,2) is refused.
             while (formula.charAt(index) == ',' && (index + 1) < formula.length())
             {
                 index = index + 1;
+                if (isInt(formula.charAt(index)) == false)
+                    return "公式错误";
                 index = getLocate(formula, index);
             }
             if (formula.charAt(index) == ')')
@@ -461,9 +463,9 @@ public class TranFormula
         // closes <>.
         if((i+1)<text.length()&&list.contains(text.substring(i,i+2)))
             count = count+1;
-        if(text.substring(i,i+1).equals("<")&&!text.substring(i+1,i+2).equals("=")&&!text.substring(i+1,i+2).equals(">"))
+        if(text.substring(i,i+1).equals("<")&&!text.startsWith("=",i+1)&&!text.startsWith(">",i+1))
             count = count+1;
-        if(text.substring(i,i+1).equals(">")&&!text.substring(i+1,i+2).equals("=")&&!text.substring(i-1,i).equals("<"))
+        if(text.substring(i,i+1).equals(">")&&!text.startsWith("=",i+1)&&!text.startsWith("<",i-1))
             count = count+1;
 
       }
@@ -488,9 +490,9 @@ public class TranFormula
             break;
         // Uses the same rules as getOperatorCount and returns the index of the first operator, or
         // text.length() if there is none.
-        if(text.substring(i,i+1).equals("<")&&!text.substring(i+1,i+2).equals("=")&&!text.substring(i+1,i+2).equals(">"))
+        if(text.substring(i,i+1).equals("<")&&!text.startsWith("=",i+1)&&!text.startsWith(">",i+1))
             break;
-        if(text.substring(i,i+1).equals(">")&&!text.substring(i+1,i+2).equals("=")&&!text.substring(i-1,i).equals("<"))
+        if(text.substring(i,i+1).equals(">")&&!text.startsWith("=",i+1)&&!text.startsWith("<",i-1))
             break;
         i++;
       }
@@ -529,8 +531,8 @@ public class TranFormula
                       leftBracket++;
 
                   }
-                  // Refuses empty parentheses such as ().
-                  if(text.substring(i,i+1).equals(")")) //括号闭合中没有内容，不合法
+                  // Refuses empty parentheses such as () and a '(' that ends the text.
+                  if(text.substring(i,i+1).equals(")")||text.substring(i,i+1).equals("(")) //括号闭合中没有内容，或以(结尾，不合法
                     return false;
                   else  //括号闭合中有内容，继续循环
                     continue;
@@ -614,6 +616,8 @@ public class TranFormula
               else if(text.substring(i,i+1).equals(")"))               //处理右括号的情况
               {
                 rightBracket = rightBracket + 1;                    //右括号个数+1
+                if(rightBracket>leftBracket)                        //)出现在与之配对的(之前，不合法
+                    return false;
                 if((i+1)==text.length())                            //如果)到字符串末尾
                 {
                    if(rightBracket==leftBracket)                   //左右括号个数相等 比如：H1*(H2*(H3+H1),此时左括号为2，右括号为1，不合法
@@ -692,7 +696,7 @@ public class TranFormula
                     leftBracket++;
 
                 }
-                if(text.substring(i,i+1).equals(")")) //括号闭合中没有内容，不合法
+                if(text.substring(i,i+1).equals(")")||text.substring(i,i+1).equals("(")) //括号闭合中没有内容，或以(结尾，不合法
                   return false;
                 else continue;  //括号闭合中有内容，继续循环
 
@@ -826,6 +830,8 @@ public class TranFormula
             else if(text.substring(i,i+1).equals(")"))               //处理右括号的情况
             {
                 rightBracket = rightBracket + 1;                    //右括号个数+1
+                if(rightBracket>leftBracket)                        //)出现在与之配对的(之前，不合法
+                    return false;
                 if((i+1)==text.length())                            //如果)到字符串末尾
                 {
                    if(rightBracket==leftBracket)                   //左右括号个数相等
@@ -907,12 +913,12 @@ public class TranFormula
             type = 2;
             break;
         }
-        if(text.substring(i,i+1).equals("<")&&!text.substring(i+1,i+2).equals("=")&&!text.substring(i+1,i+2).equals(">"))
+        if(text.substring(i,i+1).equals("<")&&!text.startsWith("=",i+1)&&!text.startsWith(">",i+1))
         {
             type = 1;
             break;
         }
-        if(text.substring(i,i+1).equals(">")&&!text.substring(i+1,i+2).equals("=")&&!text.substring(i-1,i).equals("<"))
+        if(text.substring(i,i+1).equals(">")&&!text.startsWith("=",i+1)&&!text.startsWith("<",i-1))
         {
             type = 1;
             break;

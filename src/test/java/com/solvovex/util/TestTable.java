@@ -27,6 +27,20 @@ public class TestTable extends TestCase {
         assertEquals(2.0, Double.parseDouble(t.getCell(0, "c2")), 0);
     }
 
+    public void testWritesToMissingCellsAreRefused() throws Exception {
+        Table t = grid("t", new String[][] {{"1", "2"}});
+        try {
+            t.setOperandValue("H2L1", "5");
+            fail("formula target in a missing row");
+        } catch (AppException expected) {
+        }
+        try {
+            t.setTableXml("<ALIASDATA></ALIASDATA><ROWDATA><ROW><c9>1</c9></ROW></ROWDATA>");
+            fail("row with an unknown tag");
+        } catch (AppException expected) {
+        }
+    }
+
     public void testBalanceChecks() throws Exception {
         Table t = grid("t", new String[][] {{"1", "2"}, {"3", "4"}});
         assertTrue(t.analyzeBalanceFormula("H2L1>=H1L1"));

@@ -21,4 +21,11 @@ public class TestTranFormula extends TestCase {
         assertEquals("true", tran.timeRelativeFormulaIsValidator(3, 2, "H2=LAST(1,H1)"));
         assertEquals("LASTC", tran.getTimeRelativeType("L1=LASTC(1,L2)"));
     }
+
+    public void testMalformedSidesAreRefused() throws Exception {
+        assertFalse(tran.numberValidate("H1+(", 3, 2));
+        assertFalse(tran.numberValidate("H1L1+(", 3, 2));
+        assertEquals("缺少公式的右边部分", tran.balanceFormulaIsValidate(3, 2, "H1<"));
+        assertFalse("true".equals(tran.balanceFormulaIsValidate(3, 2, ">H1")));
+    }
 }
