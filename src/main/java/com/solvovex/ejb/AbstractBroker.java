@@ -12,7 +12,7 @@ import com.solvovex.util.PropertyManager;
  */
 public abstract class AbstractBroker
 {
-    private static AbstractBroker instance;
+    private static volatile AbstractBroker instance;
     private static Object lock = new Object();
     private static String brokerClass = PropertyManager.getProperty("System.EJB.Broker.class");
 

@@ -12,7 +12,7 @@ import javax.ejb.EJBObject;
 public abstract class Delegate
 {
 
-	private static Delegate instance;
+	private static volatile Delegate instance;
 	private static String delegateClass = PropertyManager.
 			getProperty("System.EJB.Delegate.class");
 	private static String brokerJNDI;
@@ -87,6 +87,7 @@ public abstract class Delegate
 				/** 第一次找不到，可能是EJB重新部署了，清cache， 再找一次 */
 				ServiceLocator.clearCache();
 				objHome = ServiceLocator.lookup(brokerJNDI);
+				crr = objHome.getClass().getMethod("create", null);
 				// A second failure is not retried and goes on to doCatch.
 				obj = crr.invoke(objHome, null);
 			}

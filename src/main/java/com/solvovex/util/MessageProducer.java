@@ -26,15 +26,21 @@ public class MessageProducer
 		QueueConnectionFactory qcf = (QueueConnectionFactory) ServiceLocator.getJMSConnectionFactory();
 		Queue q = (Queue)ServiceLocator.lookup(queueName);
 		QueueConnection qc = qcf.createQueueConnection();
-		// The session is non-transacted with auto acknowledge, so send delivers without a commit.
-		QueueSession qs = qc.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
-		QueueSender sender = qs.createSender(q);
-		// createObjectMessage needs paraIn to be Serializable.
-		Message m = qs.createObjectMessage(paraIn);
-		sender.send(m);
-		// The session is closed before its connection.
-		qs.close();
-		qc.close();
+		try
+		{
+			// The session is non-transacted with auto acknowledge, so send delivers without a commit.
+			QueueSession qs = qc.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
+			QueueSender sender = qs.createSender(q);
+			// createObjectMessage needs paraIn to be Serializable.
+			Message m = qs.createObjectMessage(paraIn);
+			sender.send(m);
+			// The session is closed before its connection, which is closed on failure too.
+			qs.close();
+		}
+		finally
+		{
+			qc.close();
+		}
 	}
 
     public static void publish(String topicName, DataObject paraIn) throws Exception
@@ -42,12 +48,18 @@ public class MessageProducer
         TopicConnectionFactory tcf = (TopicConnectionFactory) ServiceLocator.getJMSConnectionFactory();
         Topic t = (Topic)ServiceLocator.lookup(topicName);
         TopicConnection tc = tcf.createTopicConnection();
-        TopicSession ts = tc.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
-        TopicPublisher publisher = ts.createPublisher(t);
-        Message m = ts.createObjectMessage(paraIn);
-        publisher.publish(m);
-        ts.close();
-        tc.close();
+        try
+        {
+            TopicSession ts = tc.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+            TopicPublisher publisher = ts.createPublisher(t);
+            Message m = ts.createObjectMessage(paraIn);
+            publisher.publish(m);
+            ts.close();
+        }
+        finally
+        {
+            tc.close();
+        }
     }
 
 }

@@ -67,7 +67,12 @@ public class ServiceLocator {
     }
     else {
       Properties p = new Properties();
-      p.load(in);
+      try {
+        p.load(in);
+      }
+      finally {
+        in.close();
+      }
       ctx = new InitialContext(p);
     }
   }

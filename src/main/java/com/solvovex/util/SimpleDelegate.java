@@ -13,7 +13,7 @@ public class SimpleDelegate extends Delegate {
      * throws.
      */
     public SimpleDelegate(Delegate delegate){
-        if(delegate!=null && delegate.hasInstance()==false){
+        if(delegate==null || delegate.hasInstance()==false){
             return;
         }
         throw new RuntimeException("Create SimpleDelegate error.Instance already exist.");

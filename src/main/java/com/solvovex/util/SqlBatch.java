@@ -59,11 +59,11 @@ public class SqlBatch {
 
   public int[] executeBatch() throws Exception {
     try {
+      start();
       stmt = getConnection().createStatement();
       int[] counts = new int[0];
       // Strings go into the Statement batch; before a Sql runs with its values bound, the strings
       // added ahead of it are executed, so the counts come back in the order added.
-      start();
       Iterator it = batched.iterator();
       while (it.hasNext()) {
         Object sql = it.next();

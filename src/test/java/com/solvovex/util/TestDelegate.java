@@ -52,5 +52,7 @@ public class TestDelegate extends TestCase {
 		
 		this.assertNotNull(e);
 
+		// A null delegate is always accepted.
+		new SimpleDelegate(null);
 	}
 }

@@ -3,9 +3,12 @@ package com.solvovex.util;
 import java.util.Properties;
 
 import javax.jms.Connection;
+import javax.jms.JMSException;
 import javax.jms.MessageConsumer;
 import javax.jms.ObjectMessage;
+import javax.jms.Queue;
 import javax.jms.Session;
+import javax.jms.Topic;
 import javax.mail.internet.MimeMessage;
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -115,6 +118,30 @@ public class TestMessaging extends TestCase {
             assertEquals(7, gotOrder.getInt("id"));
             DataObject gotNews = (DataObject) ((ObjectMessage) topic.receive(5000)).getObject();
             assertEquals("出版", gotNews.getString("title"));
+
+            // A send or publish that fails after its connection is open closes that connection.
+            bind("broken", new Queue() {
+                public String getQueueName() throws JMSException {
+                    throw new JMSException("broken");
+                }
+            });
+            bind("brokenNews", new Topic() {
+                public String getTopicName() throws JMSException {
+                    throw new JMSException("broken");
+                }
+            });
+            int open = broker.getBroker().getClients().length;
+            try {
+                MessageProducer.send("broken", order);
+                fail("the queue cannot be resolved");
+            } catch (JMSException expected) {
+            }
+            try {
+                MessageProducer.publish("brokenNews", news);
+                fail("the topic cannot be resolved");
+            } catch (JMSException expected) {
+            }
+            assertEquals(open, broker.getBroker().getClients().length);
         } finally {
             if (c != null)
                 c.close();
