@@ -182,16 +182,18 @@ public class DataStore implements Serializable
                 {
                     if (type.equals("s"))
                     {
+                        // 还原转义的反引号："`^" -> "`"，从还原处之后继续查找
+                        x = 0;
                         while (true)
                         {
-                            x = value.indexOf("`^");
+                            x = value.indexOf("`^", x);
                             if (x == -1)
                             {
                                 this.put(i, column, value); //string
                                 break;
                             }
                             else
-                                value = value.substring(0, x + 1) + value.substring(x + 2);
+                                value = value.substring(0, ++x) + value.substring(x + 1);
                         }
                     }
                     else if (type.equals("n"))
@@ -396,7 +398,7 @@ public class DataStore implements Serializable
     {
         this.checkRow(row);
 
-        return this.getColumnArrayList(column).remove(row);
+        return this.getColumnArrayList(column).set(row, null);
     }
 
     /**

@@ -27,9 +27,8 @@ public class DataFormat {
         double abs = Math.abs(money);
         if (abs >= LIMIT) {
             if (abs >= Long.MAX_VALUE) {
-                // 取最短的写法:能用float精确表示的值按float输出
-                float f = (float) money;
-                return f == money ? String.valueOf(f) : String.valueOf(money);
+                // 超出long范围的值按Double.toString输出
+                return String.valueOf(money);
             }
             return new DecimalFormat("#,##0.00").format(money);
         }

@@ -170,6 +170,10 @@ public class DataObject implements Serializable, Cloneable
                     // getObject throws when the key is absent, so every key named in typeList must
                     // exist, even one with type "*".
                     Object value = getObject(key);
+                    // 任一类型 "*" 按值的实际类型写出
+                    if (type.equals("*"))
+                        type = value instanceof String ? "s" : value instanceof Number ? "n"
+                                : value instanceof Boolean ? "b" : value instanceof Date ? "d" : type;
                     if (value == null) // 此处不能使用 containsKey，因为使用它返回 true ，但与没有该值的情况不等价
                         list.insert(0, "`p" + key + "`t" + type + "`k" + "`n");
                     else if (type.equals("s"))
@@ -202,9 +206,11 @@ public class DataObject implements Serializable, Cloneable
             else
             {
                 j = typeList.lastIndexOf(",", i);
-                // The group ends at the first ")" after ":ds(", so a DataStore's own field list
-                // must not contain a closing parenthesis.
-                int k = typeList.indexOf(")", i);
+                // The group ends at the ")" that matches ":ds(", so a nested group stays inside it.
+                int k = i + 4;
+                for (int depth = 1; depth > 0; k++)
+                    depth += typeList.charAt(k) == '(' ? 1 : typeList.charAt(k) == ')' ? -1 : 0;
+                k--;
                 String name = typeList.substring(j + 1, i);
                 list.append(getDataStore(name).toString(typeList.substring(j + 1, i),
                                                         typeList.substring(i + 4, k)));

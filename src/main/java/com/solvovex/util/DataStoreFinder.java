@@ -30,7 +30,7 @@ public class DataStoreFinder
 			{
 				Object o = ds.getObject(i, columnNames[j]);
 				if (o instanceof java.util.Date) {
-					keyStr.append(sdf.format((Date)o));
+					synchronized (sdf) { keyStr.append(sdf.format((Date)o)); }
 				}
 				else if (o instanceof java.lang.Number) {
 					keyStr.append(((Number)o).doubleValue());
@@ -62,7 +62,7 @@ public class DataStoreFinder
 		{
 			Object o = columnValues[i];
 			if (o instanceof java.util.Date) {
-				keyStr.append(sdf.format((Date)o));
+				synchronized (sdf) { keyStr.append(sdf.format((Date)o)); }
 			}
 			else if (o instanceof java.lang.Number) {
 				keyStr.append(((Number)o).doubleValue());
@@ -99,7 +99,7 @@ public class DataStoreFinder
 		{
 			Object o = columnValues[i];
 			if (o instanceof java.util.Date) {
-				keyStr.append(sdf.format((Date)o));
+				synchronized (sdf) { keyStr.append(sdf.format((Date)o)); }
 			}
 			else if (o instanceof java.lang.Number) {
 				keyStr.append(((Number)o).doubleValue());

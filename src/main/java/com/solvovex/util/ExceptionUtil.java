@@ -201,7 +201,7 @@ public class ExceptionUtil {
 		// The failing statement is reported as one past the update counts. For example, 3 counts
 		// gives "第4个sql". getUpdateCounts() must not be null.
 		return new BatchUpdateException(
-			bue.getMessage()+" 出错位置: 第"+(bue.getUpdateCounts().length+1)+"个sql",
+			(location.length() == 0 ? "" : location+" : ")+bue.getMessage()+" 出错位置: 第"+(bue.getUpdateCounts().length+1)+"个sql",
 			bue.getSQLState(),bue.getErrorCode(),bue.getUpdateCounts());
 	}
     /**

@@ -25,7 +25,7 @@ public class Object4Log {
     /**
      * Created at most once, by getInstance; the state value guards the load.
      */
-    private  static Object4Log instance = null;
+    private  static volatile Object4Log instance = null;
     private  static final String ARRAY_TYPE = "array";
     public  static final String FACTORY_PROPERTIES = "/solvovex-obj2str.properties";
     public  static final String FACTORY_PROPERTY = "com.solvovex.Object4Log";
@@ -46,7 +46,7 @@ public class Object4Log {
      * empty, so Object2String falls back to toString for every object.
      */
     private static Object4Log UpdateObject4Log(Object4Log obj){
-        synchronized(state){
+        synchronized(Object4Log.class){
             state = new Integer(1);
             InputStream in = null;
             Properties properties=new Properties();
@@ -70,11 +70,13 @@ public class Object4Log {
      */
     public static Object4Log getInstance(){
         if(instance==null)
-            synchronized(state){
+            synchronized(Object4Log.class){
                 // The state test inside the lock means the load runs only while state is still 0.
+                // The instance is published only after its map is loaded.
                 if(state.intValue()==0 && instance == null){
-                    instance = new Object4Log() ;
-                    UpdateObject4Log(instance) ;
+                    Object4Log obj = new Object4Log() ;
+                    UpdateObject4Log(obj) ;
+                    instance = obj ;
                  }
             }
         return instance ;

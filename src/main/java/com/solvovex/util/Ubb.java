@@ -215,10 +215,10 @@ public class Ubb
 
                     buf.append(tagContentPre); 
 							
-					// 支持[img="/image/led.gif"]
+					// 支持[img="/image/led.gif"]，引号已被 escapeHTMLTags 转成 &quot;
 					tempString = input.substring(i + tagPreLength, intervalPostion).trim();
-					if(tempString.indexOf("\"") == 0){
-						tempString = tempString.substring(1,tempString.indexOf("\"",1));
+					if(tempString.indexOf("&quot;") == 0){
+						tempString = tempString.substring(6,tempString.indexOf("&quot;",6));
 					}						
                     buf.append(tempString);
                     buf.append(tagContentEnd);
@@ -242,7 +242,7 @@ public class Ubb
         }
     }
 
-    // 屏蔽掉<，>操作
+    // 屏蔽掉<，>和"操作
     public static String escapeHTMLTags(String input)
     {
         if ((input == null) || (input.length() == 0))
@@ -253,6 +253,7 @@ public class Ubb
         {
             input = StringUtil.replaceString(input, "<", "&lt;");
             input = StringUtil.replaceString(input, ">", "&gt;");
+            input = StringUtil.replaceString(input, "\"", "&quot;");
 
             return input;
         }
@@ -291,6 +292,8 @@ public class Ubb
 
             eS = convertSpecialTage(eS, "[img]", "[/img]", "<img src=\"", "\">");
             eS = convertSpecialTage(eS, "[img", "[/img]", "<img src", " ", ">", "]");
+            eS = checkURL(eS, "[url]");
+            eS = checkURL(eS, "[url=");
             eS = convertSpecialTage(eS, "[url]", "[/url]", "<a target=\"_blank\" href=\"", "\">", "</a>");
             eS = convertSpecialTage(eS, "[url=", "[/url]", "<a target=\"_blank\" href=\"", "\">", "</a>", "]");
             eS = convertSpecialTage(eS, "[mail]", "[/mail]", "<a href=\"mailto:", "\">", "</a>");
@@ -313,7 +316,7 @@ public class Ubb
                     "[/swf]",
                     "<embed src=\"",
                     "\" quality=high pluginspage=\"http://www.macromedia.com/shockwave/download/index.cgi?P1_Prod_Version=ShockwaveFlash\" type=\"application/x-shockwave-flash\" ",
-                    " scale=\"noborder\" vspace=\"0\" hspace=\"0\"</embed>", "]");
+                    " scale=\"noborder\" vspace=\"0\" hspace=\"0\"></embed>", "]");
 
             if ((eS == null) || (eS.length() == 0))
             {
@@ -334,6 +337,29 @@ public class Ubb
     }
 
     /*
+     * 链接地址只接受 http://、https://、ftp://、mailto: 或 / 开头的地址，其余地址（如 javascript:）前加上 http://
+     */
+    protected static String checkURL(String input, String tagNamePre)
+    {
+        String lower = input.toLowerCase();
+        StringBuffer buf = new StringBuffer();
+        int oldend = 0;
+        int i;
+        while ((i = lower.indexOf(tagNamePre, oldend)) >= 0)
+        {
+            int j = i + tagNamePre.length();
+            while (lower.startsWith(" ", j) || lower.startsWith("&quot;", j))
+                j += lower.startsWith(" ", j) ? 1 : 6;
+            buf.append(input.substring(oldend, j));
+            if (!(lower.startsWith("http://", j) || lower.startsWith("https://", j) || lower.startsWith("ftp://", j)
+                    || lower.startsWith("mailto:", j) || lower.startsWith("/", j)))
+                buf.append("http://");
+            oldend = j;
+        }
+        return buf.append(input.substring(oldend)).toString();
+    }
+
+    /*
      * begin 后面的有空格等进行识别 end 后面的起始不在识别
      */
     protected static String convertURL(String input)
@@ -342,7 +368,9 @@ public class Ubb
         {
             return input;
         }
-        if (input.toLowerCase().indexOf("[url") != -1)
+        // 已有链接、图片或 flash 标签的行不再自动加链接，以免把标签的地址再套进 [url]
+        if (input.toLowerCase().indexOf("[url") != -1 || input.toLowerCase().indexOf("[img") != -1
+                || input.toLowerCase().indexOf("[swf") != -1)
         {
             return input;
         }

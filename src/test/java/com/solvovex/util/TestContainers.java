@@ -26,6 +26,15 @@ public class TestContainers extends TestCase {
         assertEquals("3", ((Tree) leaves[1]).getNodeId());
     }
 
+    public void testDeletedItemOfTheColumnStoreLeavesTheRows() throws Exception {
+        com.solvovex.future.DataStore ds = new com.solvovex.future.DataStore();
+        ds.put(0, "a", "1");
+        ds.put(1, "a", "2");
+        assertEquals("1", ds.delItem(0, "a"));
+        assertNull(ds.getObject(0, "a"));
+        assertEquals("2", ds.getString(1, "a"));
+    }
+
     public void testCacheDropsOldestWhenFull() {
         Cache cache = new Cache(6);
         for (int i = 0; i < 6; i++)

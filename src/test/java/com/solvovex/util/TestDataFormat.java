@@ -239,7 +239,7 @@ public class TestDataFormat extends TestCase
 		double maxDouble = (double) Float.MAX_VALUE;
 		// Beyond the long range the result is the Double.toString form of the input, and the two
 		// cases below expect the same.
-		expectedReturn =	"3.4028235E38" ;
+		expectedReturn =	"3.4028234663852886E38" ;
 		actualReturn = DataFormat.number2Chinese(maxDouble);
 		System.out.println();
 		System.out.println("Double maxFloat test");

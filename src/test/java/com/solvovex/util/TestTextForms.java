@@ -27,6 +27,19 @@ public class TestTextForms extends TestCase {
         assertEquals("`^", back.getString(1, "s"));
     }
 
+    public void testAnyTypeIsWrittenAsItsValue() throws Exception {
+        DataObject d = new DataObject();
+        d.put("a", 2.5);
+        d.put("b", "x");
+        DataStore ds = new DataStore();
+        ds.put(0, "e", "y");
+        d.put("d", ds);
+        DataObject back = new DataObject(d.toString("a:*,d:ds(e:s),b:*"));
+        assertEquals(2.5, back.getDouble("a"), 0);
+        assertEquals("x", back.getString("b"));
+        assertEquals("y", back.getDataStore("d").getString(0, "e"));
+    }
+
     public void testShorterArrayReplacesOldValues() {
         StringArray a = new StringArray(new String[] {"1", "2", "3"});
         a.set(new String[] {"9"});

@@ -15,6 +15,16 @@ public class TestTextHelpers extends TestCase {
         assertTrue(html, html.indexOf("href=\"http://localhost/a\"") != -1);
         assertEquals(Ubb.convertUBB("[url]http://localhost/a[/url]"),
                 Ubb.convertUBB("[URL]http://localhost/a[/URL]"));
+        assertEquals("<img src=\"http://localhost/a.gif\"> x", Ubb.convertUBB("[img]http://localhost/a.gif[/img] x"));
+    }
+
+    public void testUbbValuesStayInTheirAttributes() {
+        assertEquals("<font color=\"red&quot; onmouseover=&quot;x()\">t</font>",
+                Ubb.convertUBB("[color=red\" onmouseover=\"x()]t[/color]"));
+        String html = Ubb.convertUBB("[url=javascript:x()]t[/url]");
+        assertTrue(html, html.indexOf("href=\"http://javascript:x()\"") != -1);
+        html = Ubb.convertUBB("[url=\"/a\"]t[/url]");
+        assertTrue(html, html.indexOf("href=\"/a\"") != -1);
     }
 
     public void testCommaListRoundTrip() {
