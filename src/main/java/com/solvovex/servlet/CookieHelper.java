@@ -176,6 +176,11 @@ public class CookieHelper
   public void setCookieAge(String cookieName, int cookieExpires)
   {
     Cookie cookie = getCookie(cookieName);
+    // 请求中没有该cookie时不做处理
+    if (cookie == null)
+    {
+      return;
+    }
     cookie.setMaxAge(cookieExpires);
     addCookie(cookie);
 
@@ -183,6 +188,10 @@ public class CookieHelper
 
   public void removeCookie(Cookie cookie)
   {
+    if (cookie == null)
+    {
+      return;
+    }
     cookie.setMaxAge(0);
     addCookie(cookie);
   }

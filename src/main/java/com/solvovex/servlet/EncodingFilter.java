@@ -40,6 +40,7 @@ public class EncodingFilter extends HttpServlet implements Filter
 
   public void doFilter(ServletRequest servletRequest,
                        ServletResponse servletResponse, FilterChain filterChain)
+      throws IOException, ServletException
   {
     try
     {
@@ -52,7 +53,7 @@ public class EncodingFilter extends HttpServlet implements Filter
       filterChain.doFilter(servletRequest, servletResponse);
     } catch (ServletException sEx)
     {
-      // The exception is logged and not rethrown, so the container sees a normal return.
+      // The exception is logged and rethrown, so the container's error handling runs.
       Log4j.log(EncodingFilter.class, Log4j.ERROR,
               "EncodingFilter捕获Servlet异常", sEx);
       // When present, the wrapped root cause is logged as a second entry.
@@ -62,10 +63,12 @@ public class EncodingFilter extends HttpServlet implements Filter
         Log4j.log(EncodingFilter.class, Log4j.ERROR,
                 "EncodingFilter捕获Servlet异常,最终异常为", rootCause);
       }
+      throw sEx;
     } catch (IOException ioEx)
     {
       Log4j.log(EncodingFilter.class, Log4j.ERROR,
               "EncodingFilter捕获IO异常", ioEx);
+      throw ioEx;
     }
   }
 

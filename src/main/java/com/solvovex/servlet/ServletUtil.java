@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.PageContext;
@@ -20,13 +21,15 @@ public class ServletUtil {
 
 	public static final String QUERY_STRING_KEY = "com.solvovex.servlet.queryString";
 
-	public static void forwardRequest(String targeturl, HttpServletRequest request, HttpServletResponse response) {
+	public static void forwardRequest(String targeturl, HttpServletRequest request, HttpServletResponse response)
+			throws ServletException, IOException {
 		try {
 			if (request != null && response != null) {
 				request.getRequestDispatcher(targeturl).forward(request, response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -207,6 +210,9 @@ public class ServletUtil {
 	 * 返回来源页面(Referer)的文件名，不含路径和查询串
 	 */
 	public static String returnFileName(HttpServletRequest request) {
+		// 没有Referer(如直接输入地址)时返回null
+		if (request.getHeader("Referer") == null)
+			return null;
 		String url = new String(request.getHeader("Referer"));
 		int index = url.lastIndexOf("/");
 		if (index != -1)
@@ -267,6 +273,7 @@ public class ServletUtil {
 				method.invoke(re, paraValues);
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 		return re;
 	}

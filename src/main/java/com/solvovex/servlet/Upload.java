@@ -27,7 +27,8 @@ public class Upload {
         int declaredLength = Math.max(request.getContentLength(), 0);
         ByteArrayOutputStream received = new ByteArrayOutputStream(Math.min(declaredLength, 8192));
         byte[] chunk = new byte[8192];
-        int remaining = declaredLength;
+        // Without a Content-Length (-1) the body is read to its end.
+        int remaining = request.getContentLength() < 0 ? Integer.MAX_VALUE : declaredLength;
         while (remaining > 0) {
             int read = getInputStream().read(chunk, 0, Math.min(chunk.length, remaining));
             if (read == -1) {
@@ -125,13 +126,14 @@ public class Upload {
     } //end indexOf(String, int)
 
 
-    public void setRequest(ServletRequest request) {
+    public void setRequest(ServletRequest request) throws IOException {
         if (request != null) {
             this.request = request;
             try {
                 setInputStream(request.getInputStream());
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                throw ioe;
             }
         } //end if
     } //end setRequest(ServletRequest)
@@ -221,7 +223,8 @@ public class Upload {
             return null;
         }
 
-        int pos = fileInfo.lastIndexOf('/');
+        // The name starts after the last '/' or '\\', whichever comes later.
+        int pos = Math.max(fileInfo.lastIndexOf('/'), fileInfo.lastIndexOf('\\'));
         if (pos != -1) {
             return fileInfo.substring(pos + 1);
         } else {
@@ -256,8 +259,11 @@ public class Upload {
         }
         File file = new File("Doc\\jngdj\\news", fileName);
         OutputStream output = new FileOutputStream(file);
-        output.write(getDataSection(paraName));
-        output.close();
+        try {
+            output.write(getDataSection(paraName));
+        } finally {
+            output.close();
+        }
         return 1;
     }
 

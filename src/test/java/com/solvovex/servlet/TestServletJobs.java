@@ -52,20 +52,29 @@ public class TestServletJobs extends TestCase {
         Response removed = WebTestServer.get("/jsp/demo/cookies?op=remove");
         assertTrue(String.valueOf(removed.setCookies), String.valueOf(removed.setCookies).indexOf("Max-Age=0") != -1);
         assertTrue(WebTestServer.get("/jsp/demo/cookies").text().indexOf("visits=0") != -1);
+        // ageing or removing a cookie the request does not carry changes nothing
+        assertTrue(WebTestServer.get("/jsp/demo/cookies?op=age").text().indexOf("visits=0") != -1);
+        assertTrue(WebTestServer.get("/jsp/demo/cookies?op=remove").text().indexOf("visits=0") != -1);
     }
 
-    /** posts a title field and one file to the upload page, encoded in charset */
-    private static String upload(String title, String fileName, String data, String charset) throws Exception {
+    public void testFailureReachesTheContainer() throws Exception {
+        assertEquals(500, WebTestServer.get("/note.do?method=nosuch").status);
+    }
+
+    /** posts a title field and one file to the upload page, encoded in charset, chunked or not */
+    private static String upload(String title, String fileName, String data, String charset, boolean chunked)
+            throws Exception {
         String b = "----solvovexBoundary";
         String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n"
                 + "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
                 + "Content-Type: text/plain\r\n\r\n" + data + "\r\n--" + b + "--\r\n";
-        return WebTestServer.post("/jsp/demo/upload", "multipart/form-data; boundary=" + b,
-                body.getBytes(charset)).text();
+        String type = "multipart/form-data; boundary=" + b;
+        return (chunked ? WebTestServer.postChunked("/jsp/demo/upload", type, body.getBytes(charset))
+                : WebTestServer.post("/jsp/demo/upload", type, body.getBytes(charset))).text();
     }
 
     public void testMultipartUpload() throws Exception {
-        String page = upload("report", "a.txt", "line one\r\nline two", "ISO-8859-1");
+        String page = upload("report", "a.txt", "line one\r\nline two", "ISO-8859-1", false);
         assertTrue(page, page.indexOf("title=report<") != -1);
         assertTrue(page, page.indexOf("file=a.txt<") != -1);
         assertTrue(page, page.indexOf("size=18<") != -1);
@@ -73,7 +82,12 @@ public class TestServletJobs extends TestCase {
     }
 
     public void testChineseUploadFieldAndFileName() throws Exception {
-        String page = upload("季度报告", "季度报告.csv", "a,1", "GBK");
+        String page = upload("季度报告", "季度报告.csv", "a,1", "GBK", false);
         assertTrue(page, page.indexOf("title=季度报告<") != -1 && page.indexOf("file=季度报告.csv<") != -1);
+    }
+
+    public void testUploadWithoutLengthAndWithBackslashedName() throws Exception {
+        String page = upload("report", "C:/up\\..\\..\\a.txt", "x", "ISO-8859-1", true);
+        assertTrue(page, page.indexOf("title=report<") != -1 && page.indexOf("file=a.txt<") != -1);
     }
 }

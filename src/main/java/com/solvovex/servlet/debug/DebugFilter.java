@@ -40,11 +40,11 @@ public class DebugFilter
   static java.lang.Class debugFilterClass;
 
   /**
-   * Never throws: ServletException and IOException from the chain are logged and swallowed, so the
-   * caller sees a normal return.
+   * ServletException and IOException from the chain are logged and rethrown, so the container's
+   * error handling runs.
    */
   public void doFilter(ServletRequest request, ServletResponse response,
-                       FilterChain filterChain) {
+                       FilterChain filterChain) throws IOException, ServletException {
     try {
       //设置调试标志
       boolean isMatch = false;
@@ -164,13 +164,14 @@ public class DebugFilter
             "com.solvovex.servlet.debug.DebugFilter")) : debugFilterClass,
                   Log4j.ERROR, "DebugFilter捕获Servlet异常最终异常", cause);
       }
-      //不抛
+      throw sEx;
     }
     catch (IOException ioEx) {
       Log4j.log(debugFilterClass == null ? (debugFilterClass =
                                             classForName(
           "com.solvovex.servlet.debug.DebugFilter")) : debugFilterClass,
                 Log4j.ERROR, "DebugFilter捕获IO异常", ioEx);
+      throw ioEx;
     }
   }
 
@@ -201,7 +202,8 @@ public class DebugFilter
         end = toP.substring(Xindex + 1);
         toP = toP.substring(0, Xindex);
       }
-      if (toP.startsWith("/")) {
+      // With a '*' the part before it is always the prefix, with or without a leading '/'.
+      if (toP.startsWith("/") || Xindex != -1) {
         start = toP;
       }
     }

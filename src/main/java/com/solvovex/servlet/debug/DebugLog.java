@@ -111,7 +111,7 @@ public class DebugLog {
     //换行
     out.println();
     //日志时间
-    out.println(eDf.format(Calendar.getInstance().getTime()));
+    synchronized (eDf) { out.println(eDf.format(Calendar.getInstance().getTime())); }
     //日志内容
     out.println(eSb);
     //关闭流

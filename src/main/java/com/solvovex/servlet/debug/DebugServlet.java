@@ -16,6 +16,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import com.solvovex.util.StringUtil;
+
 /**
  * 用于Debug的servlet。
  * 该servlet将列出当前正在调试的用户，并允许通过该界面来设置调试。
@@ -57,7 +59,7 @@ public class DebugServlet
     out.println("<html>");
     out.println("<head>");
     out.println("<title>");
-    out.println(fileName);
+    out.println(StringUtil.formatHtml(fileName));
     out.println("</title>");
     out.println("<script> ");
     out.println("function window_onresize() {");
@@ -279,74 +281,76 @@ public class DebugServlet
       while (iter.hasNext()) {
         String usernameKey = (String) iter.next();
         DebugConfig item = (DebugConfig) debugUserlist.get(usernameKey);
+        // 用户名、路径按HTML转义后写入页面，以免其中的引号和标签改变页面
+        String nameKey = StringUtil.formatHtml(usernameKey);
         out.println("<tr>");
         out.println("<td align=\"center\" title=\"Debug\">");
-        out.println("<input type=\"checkbox\" name=\"debug" + usernameKey +
+        out.println("<input type=\"checkbox\" name=\"debug" + nameKey +
                     "\" value=\"on\" " + (item.isDebug() ? "checked" : "") + ">");
         out.println("</td>");
 
         out.println(
             "<td align=\"center\" style=\"cursor: hand\"onclick=\"self.location='?action=view&username=" +
-            usernameKey + "'\">");
+            StringUtil.formatQuery(usernameKey) + "'\">");
         if (usernameKey.equals(thisUsername)) {
           out.print("<font color=\"red\">");
         }
-        out.println(item.getUsername());
+        out.println(StringUtil.formatHtml(item.getUsername()));
         if (usernameKey.equals(thisUsername)) {
           out.print("</font>");
         }
-        out.println("<input type=\"hidden\" name=\"username" + usernameKey +
-                    "\" value=\"" + item.getUsername() + "\">");
+        out.println("<input type=\"hidden\" name=\"username" + nameKey +
+                    "\" value=\"" + StringUtil.formatHtml(item.getUsername()) + "\">");
         out.println("</td>");
         out.println("<td>");
-        out.println("<input type=\"input\" name=\"path" + usernameKey +
-                    "\" value=\"" + item.getServletPath() + "\">");
+        out.println("<input type=\"input\" name=\"path" + nameKey +
+                    "\" value=\"" + StringUtil.formatHtml(item.getServletPath()) + "\">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Application Attribute\">");
         out.println("<input type=\"checkbox\" name=\"applicationAttribute" +
-                    usernameKey + "\" value=\"on\" " +
+                    nameKey + "\" value=\"on\" " +
                     (item.isApplicationAttribute() ? "checked" : "") + ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Session Attribute\">");
         out.println("<input type=\"checkbox\" name=\"sessionAttribute" +
-                    usernameKey + "\" value=\"on\" " +
+                    nameKey + "\" value=\"on\" " +
                     (item.isSessionAttribute() ? "checked" : "") + ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Request Atrribute\">");
         out.println("<input type=\"checkbox\" name=\"requestAttribute" +
-                    usernameKey + "\" value=\"on\" " +
+                    nameKey + "\" value=\"on\" " +
                     (item.isRequestAttribute() ? "checked" : "") + ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Request Parameter\">");
         out.println("<input type=\"checkbox\" name=\"requestParameter" +
-                    usernameKey + "\" value=\"on\" " +
+                    nameKey + "\" value=\"on\" " +
                     (item.isRequestParameter() ? "checked" : "") + ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Request Header\">");
-        out.println("<input type=\"checkbox\" name=\"header" + usernameKey +
+        out.println("<input type=\"checkbox\" name=\"header" + nameKey +
                     "\" value=\"on\" " + (item.isHeader() ? "checked" : "") +
                     ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Request Info\">");
         out.println("<input type=\"checkbox\" name=\"requestInfo" +
-                    usernameKey + "\" value=\"on\" " +
+                    nameKey + "\" value=\"on\" " +
                     (item.isRequestInfo() ? "checked" : "") + ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Request Cookie\">");
-        out.println("<input type=\"checkbox\" name=\"cookie" + usernameKey +
+        out.println("<input type=\"checkbox\" name=\"cookie" + nameKey +
                     "\" value=\"on\" " + (item.isCookie() ? "checked" : "") +
                     ">");
         out.println("</td>");
 
         out.println("<td align=\"center\" title=\"Debug Struts\">");
-        out.println("<input type=\"checkbox\" name=\"struts" + usernameKey +
+        out.println("<input type=\"checkbox\" name=\"struts" + nameKey +
                     "\" value=\"on\" " + (item.isStruts() ? "checked" : "") +
                     ">");
         out.println("</td>");

@@ -21,18 +21,18 @@ import org.apache.struts.config.ActionConfig;
 public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 
 	/**
-	 * Filled by addError and addMessage and kept on this instance until execute saves them to the
-	 * request and starts new, empty ones for the next request.
+	 * Filled by addError and addMessage, one pair per request thread, since Struts shares one
+	 * action instance; execute starts them empty and saves them to the request.
 	 */
-	private ActionErrors errors = new ActionErrors();
-	private ActionMessages messages = new ActionMessages();
+	private final ThreadLocal<ActionErrors> errors = ThreadLocal.withInitial(ActionErrors::new);
+	private final ThreadLocal<ActionMessages> messages = ThreadLocal.withInitial(ActionMessages::new);
 
 	protected void addError(String key, ActionError error) {
-		errors.add(key, error);
+		errors.get().add(key, error);
 	}
 
 	protected void addMessage(String key, ActionMessage message) {
-		messages.add(key, message);
+		messages.get().add(key, message);
 	}
 
 	protected void addMessage(HttpServletRequest req, Object mess) {
@@ -51,6 +51,8 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 					form.getClass().getName()).append("$").append(form.hashCode())
 					.toString();
 
+		errors.remove();
+		messages.remove();
 		ActionForward forward = null;
 		// A non-null forward from preExecute ends the request here, with no dispatch, no saved
 		// errors or messages, and no postExecute.
@@ -82,10 +84,10 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 		try {
 			forward = super.execute(mapping, form, req, res);
 		} finally {
-			 saveErrors(req, errors);
-			 saveMessages(req, messages);
-			 errors = new ActionErrors();
-			 messages = new ActionMessages();
+			 saveErrors(req, errors.get());
+			 saveMessages(req, messages.get());
+			 errors.remove();
+			 messages.remove();
 		}
         Log4j.debug(this.getClass().getName(), new StringBuffer().append("end,forward: ").append(forward).toString());
 		// Only reached after a normal return. Its returned forward is ignored; the dispatched

@@ -41,6 +41,13 @@ public class TestDebugging extends TestCase {
         assertTrue(page, page.indexOf("name=\"usernameother\"") != -1);
     }
 
+    public void testNamesAndPathsAreEscaped() throws Exception {
+        String title = WebTestServer.get("/debug?action=view&username=%3Cb%3Ex").text();
+        assertTrue(title, title.indexOf("&lt;b&gt;x") != -1 && title.indexOf("<b>x") == -1);
+        String page = WebTestServer.post("/debug", FORM, "username=q%22u&path=%2Fx%22%3E%3Cb%3E".getBytes()).text();
+        assertTrue(page, page.indexOf("name=\"pathq&quot;u\" value=\"/x&quot;&gt;&lt;b&gt;\"") != -1);
+    }
+
     public void testListenersLogEvents() throws Exception {
         final List messages = new ArrayList();
         AppenderSkeleton recorder = new AppenderSkeleton() {
