@@ -61,9 +61,16 @@ public class DateInputTag extends org.apache.struts.taglib.html.TextTag
 	
 	public int doStartTag() throws javax.servlet.jsp.JspException
 	{
-   	// The calendar handler is set before super.doStartTag so the input it renders carries it.
-   	super.setOnfocus("try{showCalendar(this,true,this,null);}catch(e){}");
-		int sre = super.doStartTag();
+   	// The calendar handler is set before super.doStartTag so the input it renders carries it,
+   	// followed by the page's own onfocus, which is given back afterwards.
+   	String onfocus = super.getOnfocus();
+   	super.setOnfocus("try{showCalendar(this,true,this,null);}catch(e){}" + (onfocus == null ? "" : onfocus));
+		int sre;
+		try {
+			sre = super.doStartTag();
+		} finally {
+			super.setOnfocus(onfocus);
+		}
 		String id = super.getStyleId();
 		String name = super.getProperty();
 		if ( id != null ) id = id.trim();
@@ -81,11 +88,13 @@ public class DateInputTag extends org.apache.struts.taglib.html.TextTag
 		// The default is written only when the request has no parameter of this name, so a
 		// resubmitted value is not replaced.
 		if ( this.defaultdate != null && pageContext.getRequest().getParameter(name) == null ) {
-			// Offsets apply in this order: years, then months, then days. Zero means no change.
-			if ( this.addyear != 0 ) this.defaultdate = DateUtil.addYear(this.defaultdate,this.addyear);
-			if ( this.addmonth != 0 ) this.defaultdate = DateUtil.addMonth(this.defaultdate,this.addmonth);
-			if ( this.addday != 0 ) this.defaultdate = DateUtil.addDay(this.defaultdate,this.addday);
-			results.append("obj" + (id == null ? name : id) + ".setDateTime('" + DateUtil.formatDate(this.defaultdate) + "');");
+			// Offsets apply in this order: years, then months, then days. Zero means no change. They
+			// go to a copy, so a reused instance starts from the page's date again.
+			Date date = this.defaultdate;
+			if ( this.addyear != 0 ) date = DateUtil.addYear(date,this.addyear);
+			if ( this.addmonth != 0 ) date = DateUtil.addMonth(date,this.addmonth);
+			if ( this.addday != 0 ) date = DateUtil.addDay(date,this.addday);
+			results.append("obj" + (id == null ? name : id) + ".setDateTime('" + DateUtil.formatDate(date) + "');");
 		}
 		
 		results.append("}catch(e){debug(e);}");

@@ -132,8 +132,8 @@ public class DateSelectTag
 			if (value == null) {
 				value = "";
 			}
+			results.append(ResponseUtils.filter(value.toString()));
 		}
-		results.append(ResponseUtils.filter(this.value.toString()));
 		results.append("\"");
 
 		results.append(prepareEventHandlers());
@@ -152,7 +152,7 @@ public class DateSelectTag
 		// year only.
 		if (this.trunc == null || "dd".equals(this.trunc)) {
 			results.append("<select");
-			results.append("\" name=\"");
+			results.append(" name=\"");
 			results.append(this.property);
 			results.append("_dd");
 			results.append("\" onchange=\"");
@@ -160,28 +160,28 @@ public class DateSelectTag
 			results.append("\">");
 			for (int i = 0; i < 31; i++) {
 			}
-			results.append("<select/>");
+			results.append("</select>");
 		}
 		if (this.trunc == null || "mm".equals(this.trunc) || "dd".equals(this.trunc)) {
 			results.append("<select");
-			results.append("\" name=\"");
+			results.append(" name=\"");
 			results.append(this.property);
 			results.append("_mm");
 			results.append("\">");
 			for (int i = 0; i < 12; i++) {
 			}
-			results.append("<select/>");
+			results.append("</select>");
 		}
 		if (this.trunc == null || "yyyy".equals(this.trunc) || "mm".equals(this.trunc) ||
 				"dd".equals(this.trunc)) {
 			results.append("<select");
-			results.append("\" name=\"");
+			results.append(" name=\"");
 			results.append(this.property);
 			results.append("_yyyy");
 			results.append("\">");
 			for (int i = 0; i < 12; i++) {
 			}
-			results.append("<select/>");
+			results.append("</select>");
 
 		}
 

@@ -52,8 +52,9 @@ public class JavascriptTag extends TagSupport {
 			}
 			out.write(eSb.toString());
 		} catch (IOException e) {
-			// A write failure is only printed, and the tag still returns SKIP_BODY.
+			// A write failure is printed and reported to the page.
 			e.printStackTrace();
+			throw new JspException(e);
 		}
 
 		return SKIP_BODY;

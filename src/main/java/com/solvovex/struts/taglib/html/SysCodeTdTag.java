@@ -238,6 +238,10 @@ public class SysCodeTdTag
 
 		StringBuffer results = new StringBuffer();
 		results.append("<td");
+		if (styleId != null)
+		{
+			results.append(" id=\"" + styleId + "\"");
+		}
 		if (align != null)
 		{
 			results.append(" align=\"" + align + "\"");

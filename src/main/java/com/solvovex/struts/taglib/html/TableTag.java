@@ -72,6 +72,8 @@ public class TableTag
 	{
 		// The parent's return value is ignored. The page always continues.
 		super.doEndTag();
+		// The next table drawn by this instance numbers its rows from 1 again.
+		trId = 0;
 
 		return EVAL_PAGE;
 	}

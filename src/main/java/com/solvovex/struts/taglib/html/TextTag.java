@@ -273,10 +273,11 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
 
         if (onmodify != null)
         {
-            // When thetype also set the checkCondition onblur above, this replaces it. Both calls
+            // When thetype also set the checkCondition onblur above, it runs first. Both calls
             // must come before prepareEventHandlers.
             super.setOnfocus("this.oldvalue = this.value");
-            super.setOnblur("if ( this.oldvalue != this.value && this.onmodify ) eval ( this.onmodify );");
+            super.setOnblur((thetype != null && parent != null && ((FormTag) parent).getDatacheck() ? "checkCondition(this);" : "")
+                    + "if ( this.oldvalue != this.value && this.onmodify ) eval ( this.onmodify );");
             buf.append(
                     " onmodify=\"");
 

@@ -36,10 +36,11 @@ public class DAOSysCodeFactory extends SysCodeFactory {
 	
 		if(obj==null){
 			Connection conn = null;
+			PreparedStatement pstmt = null;
 		
 		try {
 			conn = ConnectionFactory.getConnection();
-			PreparedStatement pstmt = conn.prepareStatement(GET_SYSCODE);
+			pstmt = conn.prepareStatement(GET_SYSCODE);
 			pstmt.setString(1, codetype);
 			
 			ResultSet rs = pstmt.executeQuery();
@@ -61,6 +62,12 @@ public class DAOSysCodeFactory extends SysCodeFactory {
 		} catch (SQLException e) {
 			ExceptionUtil.filterException(e);
 		} finally {
+			try {
+				// Closing the statement closes its result set too.
+				if (pstmt != null)
+					pstmt.close();
+			} catch (Exception e1) {
+			}
 			try {
 				// If getConnection threw, conn is still null and the resulting exception is
 				// swallowed here.

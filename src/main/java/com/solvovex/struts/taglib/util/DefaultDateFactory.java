@@ -21,7 +21,7 @@ public abstract class DefaultDateFactory {
 	/** 默认DefaultDateFactory实例生成所依赖的属性 */
 	public static final String FACTORY_PROPERTIES = "html.DefaultDateFactory.class";
 	/** 实例 */
-	private static DefaultDateFactory instance = null;
+	private static volatile DefaultDateFactory instance = null;
 	/** 同步锁 */
 	private static Object lock = new Object();
 

@@ -25,7 +25,7 @@ public abstract class SysCodeFactory {
 	/** 同步锁 */
 	private static Object lock = new Object();
 	/** 实例 */
-	private static SysCodeFactory instance = null;
+	private static volatile SysCodeFactory instance = null;
 	/** 缓存方式 */
 	private static int cacheScope = PageContext.APPLICATION_SCOPE;
 	/** 定义用于实现SysCodeFactory的实例化和缓存的类 */

@@ -67,8 +67,9 @@ public class PageTag extends TagSupport {
                     try {
                         dataObjects[i] = dataStore.getRow(i);
                     } catch (SysException e) {
-                        // A row that fails to load is only logged and stays null in the array.
+                        // A row that fails to load ends the tag, as a missing store does above.
                         e.printStackTrace() ;
+                        throw new JspException(e.getMessage()) ;
                     }
                 }
                 this.objects = dataObjects;
