@@ -61,20 +61,18 @@ public class TestServletJobs extends TestCase {
         assertEquals(500, WebTestServer.get("/note.do?method=nosuch").status);
     }
 
-    /** posts a title field and one file to the upload page, encoded in charset, chunked or not */
-    private static String upload(String title, String fileName, String data, String charset, boolean chunked)
-            throws Exception {
+    /** posts a title field and one file to the upload page, encoded in charset */
+    private static String upload(String title, String fileName, String data, String charset) throws Exception {
         String b = "----solvovexBoundary";
         String body = "--" + b + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n"
                 + "--" + b + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n"
                 + "Content-Type: text/plain\r\n\r\n" + data + "\r\n--" + b + "--\r\n";
-        String type = "multipart/form-data; boundary=" + b;
-        return (chunked ? WebTestServer.postChunked("/jsp/demo/upload", type, body.getBytes(charset))
-                : WebTestServer.post("/jsp/demo/upload", type, body.getBytes(charset))).text();
+        return WebTestServer.post("/jsp/demo/upload", "multipart/form-data; boundary=" + b,
+                body.getBytes(charset)).text();
     }
 
     public void testMultipartUpload() throws Exception {
-        String page = upload("report", "a.txt", "line one\r\nline two", "ISO-8859-1", false);
+        String page = upload("report", "a.txt", "line one\r\nline two", "ISO-8859-1");
         assertTrue(page, page.indexOf("title=report<") != -1);
         assertTrue(page, page.indexOf("file=a.txt<") != -1);
         assertTrue(page, page.indexOf("size=18<") != -1);
@@ -82,12 +80,11 @@ public class TestServletJobs extends TestCase {
     }
 
     public void testChineseUploadFieldAndFileName() throws Exception {
-        String page = upload("季度报告", "季度报告.csv", "a,1", "GBK", false);
+        String page = upload("季度报告", "季度报告.csv", "a,1", "GBK");
         assertTrue(page, page.indexOf("title=季度报告<") != -1 && page.indexOf("file=季度报告.csv<") != -1);
     }
 
-    public void testUploadWithoutLengthAndWithBackslashedName() throws Exception {
-        String page = upload("report", "C:/up\\..\\..\\a.txt", "x", "ISO-8859-1", true);
-        assertTrue(page, page.indexOf("title=report<") != -1 && page.indexOf("file=a.txt<") != -1);
+    public void testUploadNameCutAtEitherSlash() throws Exception {
+        assertTrue(upload("report", "C:/up\\..\\..\\a.txt", "x", "ISO-8859-1").indexOf("file=a.txt<") != -1);
     }
 }

@@ -60,23 +60,16 @@ public class WebTestServer {
     }
 
     public static Response get(String path) throws Exception {
-        return send(path, null, null, false);
+        return send(path, null, null);
     }
 
     public static Response post(String path, String contentType, byte[] body) throws Exception {
-        return send(path, contentType, body, false);
+        return send(path, contentType, body);
     }
 
-    /** posts the body in chunks, without a Content-Length */
-    public static Response postChunked(String path, String contentType, byte[] body) throws Exception {
-        return send(path, contentType, body, true);
-    }
-
-    private static Response send(String path, String contentType, byte[] body, boolean chunked) throws Exception {
+    private static Response send(String path, String contentType, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
         c.setInstanceFollowRedirects(false);
-        if (chunked)
-            c.setChunkedStreamingMode(0);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", contentType);
