@@ -207,10 +207,12 @@ public class DataObject implements Serializable, Cloneable
             {
                 j = typeList.lastIndexOf(",", i);
                 // The group ends at the ")" that matches ":ds(", so a nested group stays inside it.
-                int k = i + 4;
-                for (int depth = 1; depth > 0; k++)
-                    depth += typeList.charAt(k) == '(' ? 1 : typeList.charAt(k) == ')' ? -1 : 0;
-                k--;
+                int k = i + 3;
+                for (int depth = 1; depth > 0;)
+                {
+                    char c = typeList.charAt(++k);
+                    depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+                }
                 String name = typeList.substring(j + 1, i);
                 list.append(getDataStore(name).toString(typeList.substring(j + 1, i),
                                                         typeList.substring(i + 4, k)));

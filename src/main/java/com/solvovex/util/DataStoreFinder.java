@@ -13,6 +13,15 @@ public class DataStoreFinder
 {
 	static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
+	/** The shared formatter is not thread-safe, so keys are formatted one at a time. */
+	private static String format(Date date)
+	{
+		synchronized (sdf)
+		{
+			return sdf.format(date);
+		}
+	}
+
 	private String[] columnNames;
 	private HashMap keymap = new HashMap();
 
@@ -30,7 +39,7 @@ public class DataStoreFinder
 			{
 				Object o = ds.getObject(i, columnNames[j]);
 				if (o instanceof java.util.Date) {
-					synchronized (sdf) { keyStr.append(sdf.format((Date)o)); }
+					keyStr.append(format((Date)o));
 				}
 				else if (o instanceof java.lang.Number) {
 					keyStr.append(((Number)o).doubleValue());
@@ -62,7 +71,7 @@ public class DataStoreFinder
 		{
 			Object o = columnValues[i];
 			if (o instanceof java.util.Date) {
-				synchronized (sdf) { keyStr.append(sdf.format((Date)o)); }
+				keyStr.append(format((Date)o));
 			}
 			else if (o instanceof java.lang.Number) {
 				keyStr.append(((Number)o).doubleValue());
@@ -99,7 +108,7 @@ public class DataStoreFinder
 		{
 			Object o = columnValues[i];
 			if (o instanceof java.util.Date) {
-				synchronized (sdf) { keyStr.append(sdf.format((Date)o)); }
+				keyStr.append(format((Date)o));
 			}
 			else if (o instanceof java.lang.Number) {
 				keyStr.append(((Number)o).doubleValue());

@@ -281,6 +281,8 @@ public class Expression {
             // column names are looked up in lower case.
             fun=fun.replaceAll(" ","");
             fun=fun.replaceAll("\t","");
+            // A plain number, such as an intermediate NaN or Infinity, is parsed as written.
+            String number=fun;
             //全部小写
             fun=fun.toLowerCase();
             if(fun.startsWith("sum")){
@@ -338,8 +340,8 @@ public class Expression {
             }else if(fun.startsWith("rowcount")){
                 return ds.rowCount();
             }else{
-                //直接返回数字的情况; 中间结果 NaN 和 Infinity 已被小写
-                return "nan".equals(fun) ? Double.NaN : Double.parseDouble(fun.replace("infinity", "Infinity"));
+                //直接返回数字的情况
+                return Double.parseDouble(number);
             }//end if
         }catch(Exception ex){
             ex.printStackTrace();

@@ -219,6 +219,8 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
             buf.append("\"");
         }
 
+        // A typed field in a data-check form is checked on blur.
+        boolean check = this.thetype != null && parent != null && ((FormTag) parent).getDatacheck();
         // 类型
         if (this.thetype != null)
         {
@@ -228,7 +230,7 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
             buf.append("\"");
             // The onblur is set on the base tag so prepareEventHandlers below writes it. It must
             // therefore happen before that call.
-            if (parent != null && ((FormTag) parent).getDatacheck())
+            if (check)
             {
                 super.setOnblur("checkCondition(this)");
             }
@@ -276,8 +278,7 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
             // When thetype also set the checkCondition onblur above, it runs first. Both calls
             // must come before prepareEventHandlers.
             super.setOnfocus("this.oldvalue = this.value");
-            super.setOnblur((thetype != null && parent != null && ((FormTag) parent).getDatacheck() ? "checkCondition(this);" : "")
-                    + "if ( this.oldvalue != this.value && this.onmodify ) eval ( this.onmodify );");
+            super.setOnblur((check ? "checkCondition(this);" : "") + "if ( this.oldvalue != this.value && this.onmodify ) eval ( this.onmodify );");
             buf.append(
                     " onmodify=\"");
 
