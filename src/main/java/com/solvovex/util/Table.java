@@ -837,7 +837,6 @@ public class Table implements Serializable {
         int vLPosition = 0; //标志位置
         int vRow = 0;
         int vCol = 0;
-        String vRtn = null;
 
         vOperand = vOperand.toUpperCase();
         // The operand must not be empty; substring(0, 1) needs at least one character.
@@ -1050,7 +1049,6 @@ public class Table implements Serializable {
                         , {">", ">", ">", ">", "*", ">", ">"}
                         , {"<", "<", "<", "<", "<", "*", "="}
                 };
-        double vResult = 0;
 
         try {
             //初始化优先级表

@@ -26,14 +26,14 @@ public class TranFormula
 
         // These index checks keep charAt in range: a group needs at least a letter, '(' and one
         // more character.
-        if (firstchar >= 'A' && firstchar <= 'Z' && (1 + 0) < formula.length())
+        if (firstchar >= 'A' && firstchar <= 'Z' && 1 < formula.length())
         {
             firstchar = formula.charAt(1);
         }
         else
             return "公式的第一个字符不是A--Z";
 
-        if (firstchar == '(' && (2 + 0) < formula.length())
+        if (firstchar == '(' && 2 < formula.length())
         {
             firstchar = formula.charAt(2);
         }
@@ -304,7 +304,6 @@ public class TranFormula
   public String addBracket(String text)
   {
     int i=0;
-    int j=0;
     String result=new String();
     Vector vec = new Vector();
     String temp;
@@ -327,11 +326,9 @@ public class TranFormula
       // Each digit run is wrapped in single quotes and followed by its separator. The loop stops
       // at the group's ')', so later groups in text are left out: A(1,2)B(3) gives A('1','2').
       vec.add("'"+temp.substring(0,i)+"'");
-      j++;
       vec.add(temp.substring(i,i+1));
       if(temp.substring(i,i+1).equals(")"))
          break;
-      else j++;
       temp = temp.substring(i+1,temp.length());
       i=0;
     }
@@ -483,7 +480,6 @@ public class TranFormula
       list.add(">");
       list.add("<");
       int i=0;
-      int count = 0;
       while(i<text.length())
       {
         if((i+1)<text.length()&&list.contains(text.substring(i,i+2)))
@@ -508,7 +504,6 @@ public class TranFormula
       int leftBracket = 0;
       int rightBracket = 0;
       int i=0;
-      int j;
       String temp =null;
       ArrayList list = new ArrayList();
       list.add("+");
@@ -544,7 +539,6 @@ public class TranFormula
                 {
                    //当H和L后面跟着的是2个或者2个以上的数字组合的时候，需要累加每个字符的值，转换成数字，比如70
                     i++;
-                    j = i;
                     temp = text.substring(i,i+1);
                     while((i+1)<text.length()&&isInt(text.charAt(i+1))==true)
                     {
@@ -709,7 +703,6 @@ public class TranFormula
                 if(isInt(text.charAt(i)))//判断是否是数字
                 {
                    //当H和L后面跟着的是2个或者2个以上的数字组合的时候，需要累加每个字符的值，转换成数字，比如70
-                    j = i;
                     temp = text.substring(i,i+1);
                     while((i+1)<text.length()&&isInt(text.charAt(i+1))==true)
                     {
@@ -736,7 +729,6 @@ public class TranFormula
                                 if(isInt(text.charAt(i)))//判断L后面跟的是不是数字
                                 {
                                    //当H和L后面跟着的是2个或者2个以上的数字组合的时候，需要累加每个字符的值，转换成数字，比如70
-                                    j = i;
                                     temp = text.substring(i,i+1);
                                     while((i+1)<text.length()&&isInt(text.charAt(i+1))==true)
                                     {
@@ -1037,7 +1029,6 @@ public class TranFormula
         int colCount = maxcol;
         String text = right;
         String temp = null;
-        String leftBracket = leftType;
         String rightType;
 
         // The shortest right part that can pass is THIS(H1), which has 8 characters. This check
@@ -1056,7 +1047,7 @@ public class TranFormula
 	              if ( vChar == 'S' )
 	            {
 	               temp = text.substring(5,text.length());
-	               if ( handleBracket( temp,rowCount,colCount, leftBracket)==true) {
+	               if ( handleBracket( temp,rowCount,colCount, leftType)==true) {
 	               return true;
 	               }
 	               else {
@@ -1066,7 +1057,7 @@ public class TranFormula
 	              else if ( vChar == 'C' )
 	            {
 	              temp = text.substring(5,text.length());
-	               if ( handleBracket( temp,rowCount,colCount, leftBracket)==true) {
+	               if ( handleBracket( temp,rowCount,colCount, leftType)==true) {
 	                    return true;
 	               }
 	               else {
@@ -1076,7 +1067,7 @@ public class TranFormula
                   else if ( vChar == '(' )
                   {
                      temp = text.substring(4,text.length());
-                     if ( handleBracket( temp,rowCount,colCount, leftBracket)==true) {
+                     if ( handleBracket( temp,rowCount,colCount, leftType)==true) {
                                return true;
                       }
                       else {
@@ -1100,7 +1091,7 @@ public class TranFormula
                   if(numberValidate(subStr,rowCount,colCount)==true)
                   {
                       rightType = getBalanceFormulaType(subStr);
-                      if(leftBracket.equals(rightType))
+                      if(leftType.equals(rightType))
                           return true;
                       else
                           return false;
@@ -1129,17 +1120,16 @@ public class TranFormula
            String text = pStr;
            int rowCount = maxrow;
            int colCount = maxcol;
-           String leftBracket = leftType;
            String rightType = null;
            String subStr = null;
            if ( text == null )
                return false;
         // Expects (n,formula): the digits n right after '(', then ',', then the formula up to the
         // final ')'. n itself is not range-checked. Example: (2,H1+H2) gives subStr H1+H2.
-        if  ( text.charAt(0) == '(' && text.charAt( (  text.length()  - 1) ) == ')' )
+        if  ( text.charAt(0) == '(' && text.charAt(text.length() - 1) == ')' )
           {
                   //括号后面必须是数字
-                  if ( isInt( text.charAt(  (0 + 1) )) )
+                  if ( isInt( text.charAt(1)) )
                   {
                      int index = getLocate(text,1);
                       if ( text.charAt(index)  == ',' )
@@ -1155,7 +1145,7 @@ public class TranFormula
                            if(numberValidate(subStr,rowCount,colCount)==true)
                            {
                                rightType=getBalanceFormulaType(subStr);
-                               if(leftBracket.equals(rightType))
+                               if(leftType.equals(rightType))
                                 return true;
                                else
                                  return false;
