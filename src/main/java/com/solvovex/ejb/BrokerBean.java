@@ -66,7 +66,6 @@ public abstract class BrokerBean implements SessionBean
                           DataObject paraIn) throws Exception
     {
 
-        String clientID = null;
         AbstractBroker broker = AbstractBroker.getInstance();
         broker.runBegin(ejbName, methodName, sysInfo, paraIn);
         try
@@ -76,12 +75,7 @@ public abstract class BrokerBean implements SessionBean
             Method createMethod = targetHomeClass.getMethod("create", null);
             Object targetRemote = createMethod.invoke(target, null);
             Class targetClass = targetRemote.getClass();
-            Class[] paramType =
-                    new Class[]
-                    {
-                    dataObjectClass == null ?
-                    (dataObjectClass = classForName("com.solvovex.util.DataObject")) :
-                    dataObjectClass};
+            Class[] paramType = new Class[] {DataObject.class};
             Method method = targetClass.getMethod(methodName, paramType);
             Object[] params = new Object[]{paraIn};
             DataObject result = (DataObject) method.invoke(targetRemote, params);
@@ -105,24 +99,4 @@ public abstract class BrokerBean implements SessionBean
         }
 
     }
-
-    // 缓存DataObject的Class对象
-    static Class dataObjectClass;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-
-
-
-
 }

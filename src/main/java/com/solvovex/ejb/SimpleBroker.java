@@ -41,20 +41,19 @@ public class SimpleBroker extends AbstractBroker
                         Exception e) throws Exception
     {
 
-        Throwable e1 = ExceptionUtil.getEncapsulatedException(e);
-        String clientID = "";
-        if (e1 instanceof AppException)
+        Throwable cause = ExceptionUtil.getEncapsulatedException(e);
+        if (cause instanceof AppException)
         {
 
-            Log4j.info(this,"Ejb Name: " + ejbName + "\tMethod Name: " + methodName + "\n"+e1.getMessage(), e1);
-            throw (AppException) e1;
+            Log4j.info(this,"Ejb Name: " + ejbName + "\tMethod Name: " + methodName + "\n"+cause.getMessage(), cause);
+            throw (AppException) cause;
         }
-        else if (e1 instanceof Exception)
+        else if (cause instanceof Exception)
         {
 
             Log4j.error(this, "Ejb Name: " + ejbName + "\tMethod Name: " + methodName, e);
-            if (e1 != e) Log4j.error(this, "最终异常为：", e1);
-            throw (Exception) e1;
+            if (cause != e) Log4j.error(this, "最终异常为：", cause);
+            throw (Exception) cause;
         }
         else
         {

@@ -77,7 +77,7 @@ public class Crypt {
 	}
 
 	private static void checkError(byte[] data)throws CryptException {
-        checkError(new String(data,0,2));;
+        checkError(new String(data,0,2));
 	}
 
 	private static String getErrorMsg(int errCode) {

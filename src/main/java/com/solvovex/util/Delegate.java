@@ -15,11 +15,8 @@ public abstract class Delegate
 	private static volatile Delegate instance;
 	private static String delegateClass = PropertyManager.
 			getProperty("System.EJB.Delegate.class");
-	private static String brokerJNDI;
-	static
-	{
-		brokerJNDI = PropertyManager.getProperty("System.EJB.broker.JNDI");
-	}
+	private static String brokerJNDI = PropertyManager.
+			getProperty("System.EJB.broker.JNDI");
 
 	private static Object lock = new Object();
 
@@ -76,36 +73,26 @@ public abstract class Delegate
 		{
 			Object objHome = ServiceLocator.lookup(brokerJNDI);
 			Class clazz = objHome.getClass();
-			Method crr = clazz.getMethod("create", null);
+			Method create = clazz.getMethod("create", null);
 			Object obj;
 			try
 			{
-				obj = crr.invoke(objHome, null);
+				obj = create.invoke(objHome, null);
 			}
 			catch (Exception e1)
 			{
 				/** 第一次找不到，可能是EJB重新部署了，清cache， 再找一次 */
 				ServiceLocator.clearCache();
 				objHome = ServiceLocator.lookup(brokerJNDI);
-				crr = objHome.getClass().getMethod("create", null);
+				create = objHome.getClass().getMethod("create", null);
 				// A second failure is not retried and goes on to doCatch.
-				obj = crr.invoke(objHome, null);
+				obj = create.invoke(objHome, null);
 			}
 
 			Class c = obj.getClass();
-			// Matches the bean method run(String, String, DataObject, DataObject). The class
-			// objects are looked up on first use and cached in the static fields.
+			// Matches the bean method run(String, String, DataObject, DataObject).
 			Class[] paramTypes = new Class[]
-					{
-
-					 stringClass == null ? stringClass = classForName(
-					"java.lang.String") : stringClass,
-					 stringClass == null ? stringClass = classForName(
-					"java.lang.String") : stringClass,
-					 dataObjectClass == null ? dataObjectClass = classForName(
-					"com.solvovex.util.DataObject") : dataObjectClass,
-					 dataObjectClass == null ? dataObjectClass = classForName(
-					"com.solvovex.util.DataObject") : dataObjectClass};
+					{String.class, String.class, DataObject.class, DataObject.class};
 
 			Method m = c.getMethod("run", paramTypes);
 			Object[] params = new Object[]
@@ -152,22 +139,16 @@ public abstract class Delegate
 				// Without a context class loader, falls back to the loader of Delegate itself.
 				if (classLoader == null)
 				{
-					classLoader = (delegateTypeClass == null
-								   ? delegateTypeClass = classForName(
-							"com.solvovex.util.Delegate")
-								   : delegateTypeClass).getClassLoader();
+					classLoader = Delegate.class.getClassLoader();
 				}
 				Class clazz = classLoader.loadClass(className);
 
 				// The named class must declare a constructor taking one Delegate; it receives a
 				// new no-op delegate from getInstance(null).
-				Constructor constru = clazz.getDeclaredConstructor(
-						new Class[]
-						{ (delegateTypeClass == null
-									 ? delegateTypeClass = classForName("com.solvovex.util.Delegate")
-									 : delegateTypeClass)});
+				Constructor constructor = clazz.getDeclaredConstructor(
+						new Class[] {Delegate.class});
 
-				t = (Delegate) constru.newInstance(new Object[]
+				t = (Delegate) constructor.newInstance(new Object[]
 												   {getInstance(null)
 								   });
 				return t;
@@ -202,27 +183,4 @@ public abstract class Delegate
 		};
 
 	}
-
-	/**
-	 * 按类名加载类，找不到时抛出 NoClassDefFoundError
-	 * @param className String
-	 * @return Class
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			 return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			 throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	// 首次使用时加载并缓存的类对象
-	static Class stringClass;
-	static Class dataObjectClass;
-	static Class delegateTypeClass;
-
 }

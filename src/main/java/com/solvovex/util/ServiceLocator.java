@@ -46,21 +46,13 @@ public class ServiceLocator {
   }
 
   /**
-   * Filled lazily by loadClass. It serves both as the lock object and as the anchor for the
-   * classpath resource lookup.
-   */
-  static Class serviceLocatorClass;
-  /**
    * The leading slash makes the resource path absolute from the classpath root. If the file is
    * absent, the default InitialContext is used instead.
    */
   private static void createContext() throws NamingException,
       java.io.IOException {
     InputStream in = null;
-    in = (serviceLocatorClass == null ? serviceLocatorClass =
-          loadClass("com.solvovex.util.ServiceLocator") :
-          serviceLocatorClass).
-        getResourceAsStream("/solvovex.jndi.properties");
+    in = ServiceLocator.class.getResourceAsStream("/solvovex.jndi.properties");
 
     if (in == null) {
       ctx = new InitialContext();
@@ -95,11 +87,7 @@ public class ServiceLocator {
     // stops a second waiting thread from building another context.
     if (ctx == null) {
 
-      Class c = (serviceLocatorClass == null ? serviceLocatorClass =
-           loadClass("com.solvovex.util.ServiceLocator") :
-           serviceLocatorClass);
-
-      synchronized (c) {
+      synchronized (ServiceLocator.class) {
         if (ctx == null)
           createContext();
       }
@@ -125,10 +113,7 @@ public class ServiceLocator {
       }
     }
 
-    Class c = (serviceLocatorClass == null ? serviceLocatorClass =
-               loadClass("com.solvovex.util.ServiceLocator") :
-               serviceLocatorClass);
-    synchronized (c) {
+    synchronized (ServiceLocator.class) {
       if (useLocalCache) {
         o = cache.get(name);
         if (o != null) {
@@ -195,19 +180,4 @@ public class ServiceLocator {
   public static void clearCache() {
     cache.clear();
   }
-
-  /**
-   * The checked ClassNotFoundException becomes an Error, so callers inside field initialisers and
-   * expressions need no try block.
-   */
-  static Class loadClass(String className)
-  {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 }

@@ -28,24 +28,23 @@ public class SimpleDelegate extends Delegate {
     public void doCatch(String ejbName,String methodName,DataObject sysInfo,DataObject paraIn,Exception e)throws Exception{
         // Unwrapping comes first so that wrapped AppException and SysException are still
         // recognised. AppException is logged without a stack trace, SysException with one.
-        Throwable e1=ExceptionUtil.getEncapsulatedException(e);
+        Throwable cause=ExceptionUtil.getEncapsulatedException(e);
 
-        String clientID="";
-        if(e1 instanceof AppException){
-            Log4j.info(this,"Ejb Name:["+ejbName+"]\tMethod Name:["+methodName+"]\n"+e1.getMessage());
+        if(cause instanceof AppException){
+            Log4j.info(this,"Ejb Name:["+ejbName+"]\tMethod Name:["+methodName+"]\n"+cause.getMessage());
 
-            throw (AppException)e1;
-        }else if(e1 instanceof SysException){
-            Log4j.warn(this,"Ejb Name:["+ejbName+"]\tMethod Name:["+methodName+"]\n"+e1.getMessage(),e1);
+            throw (AppException)cause;
+        }else if(cause instanceof SysException){
+            Log4j.warn(this,"Ejb Name:["+ejbName+"]\tMethod Name:["+methodName+"]\n"+cause.getMessage(),cause);
 
-            throw (SysException)e1;
-        }else if(e1 instanceof Exception){
+            throw (SysException)cause;
+        }else if(cause instanceof Exception){
             Log4j.error(this,"Ejb Name:["+ejbName+"]\tMethod Name:["+methodName+"]",e);
-            if (e1!=e) {
-                Log4j.error(this,"最终异常为：",e1);
+            if (cause!=e) {
+                Log4j.error(this,"最终异常为：",cause);
             }
 
-            throw (Exception)e1;
+            throw (Exception)cause;
         }else{
             Log4j.error(this,"Ejb Name: "+ejbName+"\tMethod Name: "+methodName,e);
 
