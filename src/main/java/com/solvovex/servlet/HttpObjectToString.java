@@ -67,12 +67,10 @@ public class HttpObjectToString
     Method requestMethods[] = iClass.getMethods();
     for (int i = 0; requestMethods != null && i < requestMethods.length; i++)
     {
-      // The String and StringBuffer Class objects are resolved on first use and cached in the
-      // static fields.
       if (requestMethods[i].getName().startsWith("get") &&
               requestMethods[i].getParameterTypes().length == 0 &&
-              (requestMethods[i].getReturnType().equals(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass) ||
-                      requestMethods[i].getReturnType().equals(stringBufferClass == null ? (stringBufferClass = classForName("java.lang.StringBuffer")) : stringBufferClass)))
+              (requestMethods[i].getReturnType().equals(String.class) ||
+                      requestMethods[i].getReturnType().equals(StringBuffer.class)))
       {
         // A getter that throws is skipped, so one failure does not stop the dump. Output order
         // follows getMethods, which guarantees no order.
@@ -241,26 +239,4 @@ public class HttpObjectToString
     }
     return eSb;
   }
-
-  static Class stringClass;
-  static Class stringBufferClass;
-
-
-  /**
-   * Turns the checked ClassNotFoundException into the unchecked NoClassDefFoundError, so it can be
-   * called inside expressions without a try block.
-   */
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (java.lang.ClassNotFoundException e)
-    {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-
 }

@@ -175,12 +175,10 @@ public class ServletUtil {
 		return request.getContextPath();
 	}
 
-	static Class servletUtilClass;
-
 	public static void paramList(HttpServletRequest request, HttpServletResponse response,
 								 ServletContext application, PageContext pageContext) {
 
-		if (Log4j.isDebugEnabled(servletUtilClass == null ? servletUtilClass = classForName("com.solvovex.servlet.ServletUtil") : servletUtilClass)) {
+		if (Log4j.isDebugEnabled(ServletUtil.class)) {
 			StringBuffer eSb = new StringBuffer();
 			eSb.append(HttpObjectToString.applicationAttrubite(application));
 			if (request != null) {
@@ -191,7 +189,7 @@ public class ServletUtil {
 			eSb.append(HttpObjectToString.requestAttribute(request));
 			eSb.append(HttpObjectToString.requestCookie(request));
 			eSb.append(HttpObjectToString.requestParameter(request));
-			Log4j.log(servletUtilClass == null ? servletUtilClass = classForName("com.solvovex.servlet.ServletUtil") : servletUtilClass, Log4j.DEBUG, eSb.toString(), null);
+			Log4j.log(ServletUtil.class, Log4j.DEBUG, eSb.toString(), null);
 		}
 	}
 
@@ -293,14 +291,6 @@ public class ServletUtil {
 			return re;
 		} else {
 			return null;
-		}
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -50,13 +50,7 @@ public class Upload {
         ArrayList endArrayList = new ArrayList();
 
         int posBou = 0;
-        int switch_Key = 0;
-        int conStart = 0;
-        int conEnd = 0;
-        int infoStart = 0;
-        int infoEnd = 0;
 
-        int count = 0;
         while (posBou < m_binaries.length) {
             int boundaryStart = indexOf(m_boundary, posBou);
             if (boundaryStart == -1) {
@@ -75,11 +69,11 @@ public class Upload {
             endArrayList.add(new Integer(nextBoundary - 2));
             contentList = new String[contentArrayList.size()];
             dataStartList = new int[contentArrayList.size()];
-            dateEndList = new int[contentArrayList.size()];
+            dataEndList = new int[contentArrayList.size()];
             for (int i = 0; i < contentArrayList.size(); i++) {
                 contentList[i] = (String) contentArrayList.get(i);
                 dataStartList[i] = ((Integer) startArrayList.get(i)).intValue();
-                dateEndList[i] = ((Integer) endArrayList.get(i)).intValue();
+                dataEndList[i] = ((Integer) endArrayList.get(i)).intValue();
             }
         }
     }
@@ -170,7 +164,7 @@ public class Upload {
         if (paraPos == -1) {
             return null;
         }
-        return get_String(dataStartList[paraPos], dateEndList[paraPos] - dataStartList[paraPos]);
+        return get_String(dataStartList[paraPos], dataEndList[paraPos] - dataStartList[paraPos]);
     }
 
 
@@ -180,7 +174,7 @@ public class Upload {
         if (paraPos == -1) {
             return null;
         }
-        byte[] data = new byte[dateEndList[paraPos] - dataStartList[paraPos]];
+        byte[] data = new byte[dataEndList[paraPos] - dataStartList[paraPos]];
         for (int i = 0; i < data.length; i++) {
             data[i] = m_binaries[dataStartList[paraPos] + i];
         }
@@ -193,12 +187,12 @@ public class Upload {
         if (paraPos == -1) {
             return -1;
         }
-        String contenString = contentList[paraPos];
-        int pos = contenString.indexOf("filename=\"");
+        String contentString = contentList[paraPos];
+        int pos = contentString.indexOf("filename=\"");
         if (pos == -1) {
             return -1;
         }
-        return dateEndList[paraPos] - dataStartList[paraPos];
+        return dataEndList[paraPos] - dataStartList[paraPos];
     }
 
     public String getFileInfo(String paraName) {
@@ -206,13 +200,13 @@ public class Upload {
         if (paraPos == -1) {
             return null;
         }
-        String contenString = contentList[paraPos];
-        int pos = contenString.indexOf("filename=\"");
+        String contentString = contentList[paraPos];
+        int pos = contentString.indexOf("filename=\"");
         if (pos == -1) {
             return null;
         }
 
-        return contenString.substring(pos + 10, contenString.lastIndexOf("\""));
+        return contentString.substring(pos + 10, contentString.lastIndexOf("\""));
 
     }
 
@@ -228,12 +222,7 @@ public class Upload {
         if (pos != -1) {
             return fileInfo.substring(pos + 1);
         } else {
-            pos = fileInfo.lastIndexOf("\\");
-            if (pos != -1) {
-                return fileInfo.substring(pos + 1);
-            } else {
-                return fileInfo;
-            }
+            return fileInfo;
         }
     }
 
@@ -242,12 +231,12 @@ public class Upload {
         if (paraPos == -1) {
             return null;
         }
-        String contenString = contentList[paraPos];
-        int pos = contenString.indexOf("filename=\"");
+        String contentString = contentList[paraPos];
+        int pos = contentString.indexOf("filename=\"");
         if (pos == -1) {
             return null;
         }
-        return contenString.substring(contenString.lastIndexOf("\n") + 1);
+        return contentString.substring(contentString.lastIndexOf("\n") + 1);
 
     }
 
@@ -293,13 +282,11 @@ public class Upload {
 
     ServletRequest request;
     ServletInputStream input;
-    private int MAX_FILE_SIZE = 0;
     private byte[] m_binaries;
     private String m_boundary = "";
     private int m_boundary_length = 0;
     private int contentLength;
-    private int paraLeng;
     private String[] contentList;
     private int[] dataStartList;
-    private int[] dateEndList;
+    private int[] dataEndList;
 }

@@ -35,11 +35,6 @@ public class DebugFilter
   }
 
   /**
-   * Filled lazily on the first error. A race only calls forName twice for the same class.
-   */
-  static java.lang.Class debugFilterClass;
-
-  /**
    * ServletException and IOException from the chain are logged and rethrown, so the container's
    * error handling runs.
    */
@@ -152,24 +147,18 @@ public class DebugFilter
       }
     }
     catch (ServletException sEx) {
-      Log4j.log(debugFilterClass == null ? (debugFilterClass =
-                                            classForName(
-          "com.solvovex.servlet.debug.DebugFilter")) : debugFilterClass,
+      Log4j.log(DebugFilter.class,
                 Log4j.ERROR, "DebugFilter捕获Servlet异常", sEx);
       // Also logs the wrapped root cause, which often carries the real error.
       Throwable cause = sEx.getRootCause();
       if (cause != null) {
-        Log4j.log(debugFilterClass == null ? (debugFilterClass =
-                                              classForName(
-            "com.solvovex.servlet.debug.DebugFilter")) : debugFilterClass,
+        Log4j.log(DebugFilter.class,
                   Log4j.ERROR, "DebugFilter捕获Servlet异常最终异常", cause);
       }
       throw sEx;
     }
     catch (IOException ioEx) {
-      Log4j.log(debugFilterClass == null ? (debugFilterClass =
-                                            classForName(
-          "com.solvovex.servlet.debug.DebugFilter")) : debugFilterClass,
+      Log4j.log(DebugFilter.class,
                 Log4j.ERROR, "DebugFilter捕获IO异常", ioEx);
       throw ioEx;
     }
@@ -197,13 +186,13 @@ public class DebugFilter
      */
     PathMatch(String toP) {
       source = toP;
-      int Xindex = toP.indexOf("*");
-      if (Xindex != -1) {
-        end = toP.substring(Xindex + 1);
-        toP = toP.substring(0, Xindex);
+      int starIndex = toP.indexOf("*");
+      if (starIndex != -1) {
+        end = toP.substring(starIndex + 1);
+        toP = toP.substring(0, starIndex);
       }
       // With a '*' the part before it is always the prefix, with or without a leading '/'.
-      if (toP.startsWith("/") || Xindex != -1) {
+      if (toP.startsWith("/") || starIndex != -1) {
         start = toP;
       }
     }
@@ -282,17 +271,5 @@ public class DebugFilter
       }
     }
     return sb.toString();
-  }
-
-  /**
-   * Turns the checked lookup failure into an Error, so the logging expressions need no try.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -33,12 +33,11 @@ public class DebugHttpSessionListener
             long createTime = session.getCreationTime();
             // In seconds. A negative value means the session never times out.
             int maxInactiveInterval = session.getMaxInactiveInterval();
-            Log4j.info(this, new StringBuffer().append(
-                "new client\n").append(
-                "sessionId:").append(sessionId).append(
-                ",isNew:").append(isNew).append(
-                ",createTime:").append(DateUtil.formatTimestamp(new Date(createTime))).append(
-                ",maxInactiveInterval:").append(maxInactiveInterval).toString());
+            Log4j.info(this, "new client\n" +
+                "sessionId:" + sessionId +
+                ",isNew:" + isNew +
+                ",createTime:" + DateUtil.formatTimestamp(new Date(createTime)) +
+                ",maxInactiveInterval:" + maxInactiveInterval);
         }
         catch (IllegalStateException ex) {
         }
@@ -52,9 +51,7 @@ public class DebugHttpSessionListener
         try {
             HttpSession session = se.getSession();
             String sessionId = session.getId();
-            Log4j.info(this, new StringBuffer().append(
-                "client disconnect\n").append("sessionId:").append(sessionId).
-                       toString());
+            Log4j.info(this, "client disconnect\n" + "sessionId:" + sessionId);
         }
         catch (IllegalStateException ex) {
         }

@@ -30,9 +30,9 @@ public class DebugLog {
   private static final String TEMP_LOG_DIR = new Object() {
     String getTempPath() {
       try {
-        String s = new StringBuffer().append(System.getProperty("user.home")).
-            append(System.getProperty("file.separator")).append("dwlog_").append(
-            System.currentTimeMillis()).toString();
+        String s = System.getProperty("user.home") +
+            System.getProperty("file.separator") + "dwlog_" +
+            System.currentTimeMillis();
         File tdir = new File(s);
         tdir.mkdir();
         return s;
@@ -96,10 +96,9 @@ public class DebugLog {
     // every call.
     try {
       //文件流
-      outS = new FileOutputStream(new StringBuffer().append(TEMP_LOG_DIR).
-                                  append(System.getProperty("file.separator")).
-                                  append(username).
-                                  toString(), true);
+      outS = new FileOutputStream(TEMP_LOG_DIR +
+                                  System.getProperty("file.separator") +
+                                  username, true);
     }
     catch (FileNotFoundException ex) {
       //控制台流输出

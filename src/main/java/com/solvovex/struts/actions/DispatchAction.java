@@ -12,7 +12,6 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
-import org.apache.struts.config.ActionConfig;
 
 /**
  * Runs an optional preExecute hook, dispatches through the Struts DispatchAction to the method
@@ -47,9 +46,8 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 		if (form == null)
 			formInfo = "form is null";
 		else
-			formInfo = new StringBuffer().append("form:").append(
-					form.getClass().getName()).append("$").append(form.hashCode())
-					.toString();
+			formInfo = "form:" + form.getClass().getName() + "$"
+					+ form.hashCode();
 
 		errors.remove();
 		messages.remove();
@@ -64,21 +62,18 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 		}
 
 		// Read here only for the log line; the dispatch itself happens in the superclass.
-		String parameter = ((ActionConfig) mapping)
-				.getParameter();
+		String parameter = mapping.getParameter();
 		String methodInfo;
 		if (parameter != null) {
 			String listMethod = req.getParameter(parameter);
-			methodInfo = new StringBuffer().append(parameter).append("=")
-					.append(listMethod).toString();
+			methodInfo = parameter + "=" + listMethod;
 		} else {
 			methodInfo = "parameter is null";
 		}
 
-		Log4j.debug(this.getClass().getName(), new StringBuffer().append(
-				"start,servletPath:").append(req.getServletPath()).append(",")
-				.append(formInfo).append(",mapping:{").append(mapping).append(
-						"},parameter:").append(methodInfo).toString());
+		Log4j.debug(this.getClass().getName(), "start,servletPath:"
+				+ req.getServletPath() + "," + formInfo + ",mapping:{" + mapping
+				+ "},parameter:" + methodInfo);
 
 		req.setAttribute("servletPath", req.getServletPath());
 		try {
@@ -89,7 +84,7 @@ public class DispatchAction extends org.apache.struts.actions.DispatchAction {
 			 errors.remove();
 			 messages.remove();
 		}
-        Log4j.debug(this.getClass().getName(), new StringBuffer().append("end,forward: ").append(forward).toString());
+        Log4j.debug(this.getClass().getName(), "end,forward: " + forward);
 		// Only reached after a normal return. Its returned forward is ignored; the dispatched
 		// method's forward is returned.
 		postExecute(mapping, form, req, res);
