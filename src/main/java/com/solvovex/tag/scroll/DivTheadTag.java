@@ -27,10 +27,6 @@ public class DivTheadTag extends BodyTagSupport{
     // One above the table's zindex, so it lies over the outer div but under the header div at
     // zindex+2.
     int zindex = tableTag.getZindex() +1;
-    String border= tableTag.getBorder() ;
-    String cellspacing = tableTag.getCellspacing();
-    String cellpadding = tableTag.getCellpadding() ;
-    String bordercolor = tableTag.getBordercolor() ;
 
     // body_div
     StringBuffer eSb = new StringBuffer() ;

@@ -29,7 +29,6 @@ public class TbodyTag extends BodyTagSupport {
     String bordercolor = tableTag.getBordercolor() ;
 
     StringBuffer results = new StringBuffer();
-    String tempString = "left";
 
     results.append("<tr><td>\n");
     // The div is taller by HEAD_DIV_HEIGHT+2 and moved up by the same amount: height 300 gives a
@@ -73,7 +72,6 @@ public class TbodyTag extends BodyTagSupport {
     if( tableTag == null )
       throw new JspTagException("tbody标签必须在table标签内部使用。") ;
 
-    String id = tableTag.getId();
     StringBuffer results = new StringBuffer();
     // Closes in reverse order of what doStartTag opened.
     results.append("</tbody>\n</table>\n</div>\n</td>\n</tr>\n");

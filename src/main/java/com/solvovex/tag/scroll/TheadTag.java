@@ -12,8 +12,7 @@ public class TheadTag extends BodyTagSupport{
 	public int doStartTag()throws JspException{
 		// Class object is looked up once and cached; thead must sit inside a table tag or
 		// rendering stops with JspTagException.
-		TableTag tableTag = (TableTag)TagSupport.findAncestorWithClass(this, tableTagClass == null ? (tableTagClass = loadClass("com.solvovex.tag.scroll.TableTag"))
-                : tableTagClass);
+		TableTag tableTag = (TableTag)TagSupport.findAncestorWithClass(this, TableTag.class);
 		if(tableTag==null)
 			throw new JspTagException("thead标签必须在table标签内部使用。");	
 		String id = tableTag.getId();
@@ -67,16 +66,4 @@ public class TheadTag extends BodyTagSupport{
 	public void release(){
 		super.release();
 	}    
-    static Class tableTagClass;
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package com.solvovex.struts.taglib.html;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.struts.taglib.html.BaseInputTag;
 import org.apache.struts.util.RequestUtils;
@@ -9,11 +8,6 @@ import org.apache.struts.util.ResponseUtils;
 
 public class DateSelectTag
 		extends BaseInputTag {
-
-	/**
-	 * Loaded on the first doStartTag and cached after that.
-	 */
-	static Class formTagClass;
 
 	/**
 	 * Construction always throws UnsupportedClassVersionError, so this tag cannot be instantiated.
@@ -99,12 +93,6 @@ public class DateSelectTag
 	public int doStartTag() throws JspException {
 
 		// Render the beginning of this element
-		FormTag parent =
-				(FormTag) TagSupport.findAncestorWithClass(this,
-				(formTagClass == null)
-				? (formTagClass =
-				classForName("com.solvovex.struts.taglib.html.FormTag")) : formTagClass);
-
 		StringBuffer results = new StringBuffer("<input type=\"");
 
 		results.append("hidden");
@@ -140,9 +128,6 @@ public class DateSelectTag
 		results.append(prepareStyles());
 
 		results.append(">");
-		String year = null;
-		String month = null;
-		String day = null;
 		if ( this.trunc != null )
 		{
 			// Lowercased so "YYYY", "MM" and "DD" match the comparisons below.
@@ -203,18 +188,5 @@ public class DateSelectTag
 
 	private static String onchangejs(String type, String tt) {
 		return null;
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error so callers need no try
-	 * block.
-	 */
-	static Class classForName(String className) {
-		try {
-			return (Class.forName(className));
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

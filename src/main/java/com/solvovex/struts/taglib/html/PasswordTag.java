@@ -3,9 +3,6 @@ package com.solvovex.struts.taglib.html;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
 
-import org.apache.struts.taglib.html.BaseFieldTag;
-import org.apache.struts.taglib.html.BaseHandlerTag;
-import org.apache.struts.taglib.html.BaseInputTag;
 import org.apache.struts.util.RequestUtils;
 import org.apache.struts.util.ResponseUtils;
 
@@ -120,7 +117,7 @@ public class PasswordTag
 
 		// The enclosing FormTag of this package, or null outside one. Only a form with datacheck
 		// on gets the blur check below.
-		FormTag parent = (FormTag) TagSupport.findAncestorWithClass(this, com.solvovex.struts.taglib.html.FormTag.class);
+		FormTag parent = (FormTag) TagSupport.findAncestorWithClass(this, FormTag.class);
 
 		StringBuffer results = new StringBuffer("<input type=\"");
 

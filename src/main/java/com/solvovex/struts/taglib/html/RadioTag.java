@@ -1,9 +1,7 @@
 package com.solvovex.struts.taglib.html;
 
 import javax.servlet.jsp.JspException;
-import javax.servlet.jsp.tagext.TagSupport;
 
-import org.apache.struts.taglib.html.BaseHandlerTag;
 import org.apache.struts.util.ResponseUtils;
 
 /**

@@ -25,11 +25,6 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
     private boolean required; //是否为必输控件
     private String condition;
     protected String text = null;
-    /**
-     * Loaded on the first doStartTag and reused after that. A failed load surfaces as
-     * NoClassDefFoundError from classForName.
-     */
-    static Class formTagClass; // 缓存的 FormTag 类
 
     public TextTag()
     {
@@ -125,10 +120,7 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
         // Null when the tag is not nested in a FormTag. In that case no checkCondition onblur is
         // added.
         FormTag parent = (FormTag)
-                TagSupport.findAncestorWithClass(this,     formTagClass == null ?
-                        (formTagClass = TextTag.classForName(
-                                "com.solvovex.struts.taglib.html.FormTag")) :
-                        formTagClass);
+                TagSupport.findAncestorWithClass(this, FormTag.class);
 
         StringBuffer buf = new StringBuffer();
 
@@ -220,7 +212,7 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
         }
 
         // A typed field in a data-check form is checked on blur.
-        boolean check = this.thetype != null && parent != null && ((FormTag) parent).getDatacheck();
+        boolean check = this.thetype != null && parent != null && parent.getDatacheck();
         // 类型
         if (this.thetype != null)
         {
@@ -315,20 +307,4 @@ public class TextTag extends org.apache.struts.taglib.html.TextTag
         required = false;
         thetype = null;
     }
-
-    /**
-     * Converts the checked exception into an Error so doStartTag need not declare it.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
 }

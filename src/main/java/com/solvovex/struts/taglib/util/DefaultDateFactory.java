@@ -50,12 +50,6 @@ public abstract class DefaultDateFactory {
 
 	/** 定义用于实现DefaultDateFactory的实例化和缓存的类 */
 	private static Class factoryClass = null;
-	
-	/**
-	 * Filled lazily by classForName the first time each is needed.
-	 */
-	static Class simpleDefaultDateFactoryClass;
-	static Class defaultDateFactoryClass;
 	static {
 		 init();
 	}
@@ -66,19 +60,19 @@ public abstract class DefaultDateFactory {
 		String className = PropertyManager.getProperty(FACTORY_PROPERTIES);
 		// Without the property, falls back to SimpleDefaultDateFactory.
 		if (className == null) {
-		   className = (simpleDefaultDateFactoryClass == null ? simpleDefaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.SimpleDefaultDateFactory") : simpleDefaultDateFactoryClass).getName();
+		   className = SimpleDefaultDateFactory.class.getName();
 		}
 		try {
-			Class clazz = (Class) Class.forName(className);
+			Class clazz = Class.forName(className);
 			// A configured class that does not extend DefaultDateFactory is logged and ignored,
 			// leaving factoryClass null.
-			if ((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass).isAssignableFrom(clazz)) {
+			if (DefaultDateFactory.class.isAssignableFrom(clazz)) {
 				factoryClass = clazz;
 			} else {
-				Log4j.error((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass),"SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"]属性配置错误,类["+className+"]必需继承"+ (defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass).getName()+".");
+				Log4j.error(DefaultDateFactory.class,"SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"]属性配置错误,类["+className+"]必需继承"+ DefaultDateFactory.class.getName()+".");
 			}
 		} catch (Exception e) {
-			Log4j.error((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass),"创建类SysCodeFactory ["+className+"]失败,请检查SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
+			Log4j.error(DefaultDateFactory.class,"创建类SysCodeFactory ["+className+"]失败,请检查SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
 		}
 	}
 
@@ -90,20 +84,8 @@ public abstract class DefaultDateFactory {
 			// is returned.
 			obj = (DefaultDateFactory) factoryClass.newInstance();
 		} catch (Exception ex) {
-			Log4j.error((defaultDateFactoryClass == null ? defaultDateFactoryClass = classForName("com.solvovex.struts.taglib.util.DefaultDateFactory") : defaultDateFactoryClass),"创建类["+factoryClass+"]的实例错误.",ex);
+			Log4j.error(DefaultDateFactory.class,"创建类["+factoryClass+"]的实例错误.",ex);
 		}
 		return obj;
-	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so it can be called inside
-	 * expressions and static initialization.
-	 */
-	static Class classForName(String className) {
-		try {
-			return (Class) Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -31,12 +31,6 @@ public abstract class SysCodeFactory {
 	/** 定义用于实现SysCodeFactory的实例化和缓存的类 */
 	private static Class factoryClass = null;
 	
-	/**
-	 * Loaded lazily by classForName; its name is also the attribute key used by
-	 * getInstance(PageContext).
-	 */
-	static Class sysCodeFactoryClass;
-	
 	static {
 		 // Must stay after the field declarations: static initializers run in text order, so an
 		 // initializer placed later, such as factoryClass = null, would overwrite what init()
@@ -70,10 +64,10 @@ public abstract class SysCodeFactory {
 		if (cacheScope == PageContext.APPLICATION_SCOPE)
 			return getInstance();
 
-		SysCodeFactory obj = (SysCodeFactory) pageContext.getAttribute((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass).getName(), cacheScope);
+		SysCodeFactory obj = (SysCodeFactory) pageContext.getAttribute(SysCodeFactory.class.getName(), cacheScope);
 		if (obj == null) {
 			obj = newInstance();
-			pageContext.setAttribute((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass).getName(), obj, cacheScope);
+			pageContext.setAttribute(SysCodeFactory.class.getName(), obj, cacheScope);
 		}
 		return obj;
 	}
@@ -101,13 +95,13 @@ public abstract class SysCodeFactory {
 		// Class.forName fail, which is logged and leaves factoryClass null.
 		try {
 			Class clazz = Class.forName(className);
-			if ((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass).isAssignableFrom(clazz)) {
+			if (SysCodeFactory.class.isAssignableFrom(clazz)) {
 				factoryClass = clazz;
 			} else {
-				Log4j.error((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass),"SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"]属性配置错误,类["+className+"]必需继承"+ (sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass).getName()+".");
+				Log4j.error(SysCodeFactory.class,"SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"]属性配置错误,类["+className+"]必需继承"+ SysCodeFactory.class.getName()+".");
 			}
 		} catch (Exception e) {
-			Log4j.error((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass),"创建类SysCodeFactory ["+className+"]失败,请检查SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
+			Log4j.error(SysCodeFactory.class,"创建类SysCodeFactory ["+className+"]失败,请检查SolvovexStruts.properties文件的["+FACTORY_PROPERTIES+"].",e);
 		}
 	}
 
@@ -119,20 +113,8 @@ public abstract class SysCodeFactory {
 			// exception and null is returned.
 			obj = (SysCodeFactory) factoryClass.newInstance();
 		} catch (Exception ex) {
-			Log4j.error((sysCodeFactoryClass == null ? sysCodeFactoryClass = classForName("com.solvovex.struts.taglib.util.SysCodeFactory") : sysCodeFactoryClass),"创建类["+factoryClass+"]的实例错误.");
+			Log4j.error(SysCodeFactory.class,"创建类["+factoryClass+"]的实例错误.");
 		}
 		return obj;
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so it can be used inside expressions
-	 * and static initialization.
-	 */
-	static Class classForName(String className) {
-		try {
-			return (Class) Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
