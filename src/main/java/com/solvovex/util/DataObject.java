@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -323,12 +324,10 @@ public class DataObject implements Serializable, Cloneable
                 // A return type passes if it is primitive or implements Serializable at any depth
                 // of its hierarchy.
                 if (!c.isPrimitive() &&
-                    !((serializableClass == null) ? (serializableClass = classForName("java.io.Serializable")) :
-                      serializableClass).isAssignableFrom(c))
+                    !Serializable.class.isAssignableFrom(c))
                     // 只要是 JAVA 基本类型，或实现了 Serializable 接口，不管该接口（接口实现关系）多长，但必须有 Serializable。
                     continue;
-                if (((collectionClass == null) ? (collectionClass = classForName("java.util.Collection")) :
-                     collectionClass).isAssignableFrom(c) || c.isArray())
+                if (Collection.class.isAssignableFrom(c) || c.isArray())
                     // Collection 的子类不考虑；
                     // 数组不支持
                     continue;
@@ -427,17 +426,13 @@ public class DataObject implements Serializable, Cloneable
                                 value = new Boolean(false);
                             // 其他情况下  value == null 不作处理
                         }
-                        else if (((integerClass == null) ? (integerClass = classForName("java.lang.Integer")) :
-                                  integerClass).isAssignableFrom(c) || int.class.isAssignableFrom(c))
+                        else if (Integer.class.isAssignableFrom(c) || int.class.isAssignableFrom(c))
                             value = new Integer(((Double) value).intValue());
-                        else if (((sqlDateClass == null) ? (sqlDateClass = classForName("java.sql.Date")) :
-                                  sqlDateClass).isAssignableFrom(c))
+                        else if (java.sql.Date.class.isAssignableFrom(c))
                             value = new java.sql.Date( ( (Date) value).getTime());
-                        else if (((sqlTimeClass == null) ? (sqlTimeClass = classForName("java.sql.Time")) :
-                                  sqlTimeClass).isAssignableFrom(c))
+                        else if (Time.class.isAssignableFrom(c))
                             value = new Time( ( (Date) value).getTime());
-                        else if (((sqlTimestampClass == null) ? (sqlTimestampClass =
-                                  classForName("java.sql.Timestamp")) : sqlTimestampClass).isAssignableFrom(c))
+                        else if (Timestamp.class.isAssignableFrom(c))
                             value = new Timestamp( ( (Date) value).getTime());
                         m[i].invoke(o, new Object[]
                                     {value});
@@ -447,35 +442,6 @@ public class DataObject implements Serializable, Cloneable
             catch (Exception e)
             {
             }
-        }
-    }
-    /**
-     * Filled on first use by the conditional expressions in the pull and push methods and never
-     * reset.
-     */
-    private static Class serializableClass;
-    private static Class collectionClass;
-    private static Class integerClass;
-    private static Class sqlDateClass;
-    private static Class sqlTimeClass;
-    private static Class sqlTimestampClass;
-
-    /**
-     * 按类名加载类，找不到时抛出 NoClassDefFoundError
-     * @param className String
-     * @return Class
-     */
-    private static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Turns the checked exception into an Error so the lazy class lookups can run inside
-            // expressions without a throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
@@ -565,18 +531,13 @@ public class DataObject implements Serializable, Cloneable
                     v = new Boolean(false);
                 // 其他情况下  value == null 不作处理
             }
-            else if (((integerClass == null) ? (integerClass = classForName("java.lang.Integer")) :
-                      integerClass).isAssignableFrom(c) || int.class.isAssignableFrom(c))
+            else if (Integer.class.isAssignableFrom(c) || int.class.isAssignableFrom(c))
                 v = new Integer(((Double) v).intValue());
-            else if (((sqlDateClass == null) ? (sqlDateClass = classForName("java.sql.Date")) :
-                      sqlDateClass).isAssignableFrom(c))
+            else if (java.sql.Date.class.isAssignableFrom(c))
                 v = new java.sql.Date( ( (Date) v).getTime());
-            else if (((sqlTimeClass == null) ? (sqlTimeClass = classForName("java.sql.Time")) :
-                      sqlTimeClass).isAssignableFrom(c))
+            else if (Time.class.isAssignableFrom(c))
                 v = new Time( ( (Date) v).getTime());
-            else if (((sqlTimestampClass == null) ? (sqlTimestampClass =
-                                                     classForName("java.sql.Timestamp")) : sqlTimestampClass).
-                     isAssignableFrom(c))
+            else if (Timestamp.class.isAssignableFrom(c))
                 v = new Timestamp( ( (Date) v).getTime());
             method.invoke(o, new Object[]
                           {v});

@@ -118,7 +118,6 @@ public class DataStoreFinder
 			}
 			keyStr.append("$");
 		}
-		DataStore newDs = new DataStore();
 		ArrayList objList = (ArrayList) keymap.get(keyStr.toString());
 		if (objList == null)
 		{

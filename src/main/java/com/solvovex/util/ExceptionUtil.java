@@ -146,9 +146,6 @@ public class ExceptionUtil {
 		tw.printStackTrace(pw);
 		return cw.toString();
 	}
-	static Class invocationTargetExceptionClass;
-	static Class remoteExceptionClass;
-	static Class ejbExceptionClass;
 	/**
 	 * 从封装的异常中取出原始的异常对象
 	 * 如果输入参数就是原始异常返回自己
@@ -163,11 +160,11 @@ public class ExceptionUtil {
 		for(;;){
 			// The Class objects are cached lazily without locking. A race at most resolves the
 			// same class twice.
-			if((invocationTargetExceptionClass==null ? (invocationTargetExceptionClass = ExceptionUtil.classForName("java.lang.reflect.InvocationTargetException")): invocationTargetExceptionClass).isAssignableFrom(t.getClass()))
+			if(InvocationTargetException.class.isAssignableFrom(t.getClass()))
 				t2 = ((InvocationTargetException)t).getTargetException();
-			else if((remoteExceptionClass==null ? (remoteExceptionClass = ExceptionUtil.classForName("java.rmi.RemoteException")): remoteExceptionClass).isAssignableFrom(t.getClass()))
+			else if(RemoteException.class.isAssignableFrom(t.getClass()))
 				t2 = ((RemoteException)t).detail;
-			else if((ejbExceptionClass==null ? (ejbExceptionClass = ExceptionUtil.classForName("javax.ejb.EJBException")): ejbExceptionClass).isAssignableFrom(t.getClass()))
+			else if(EJBException.class.isAssignableFrom(t.getClass()))
 				t2 = ((EJBException)t).getCausedByException();
 			else
 				return t;
@@ -273,20 +270,5 @@ public class ExceptionUtil {
 			return ExceptionUtil.class.getName()+".throwCreateEx()";
 	  else
 			return "";
-	}
-	
-	/**
-	 * The checked ClassNotFoundException is turned into an unchecked error, so this can be used
-	 * inside field-initialising expressions.
-	 */
-	static Class classForName(String className) {
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

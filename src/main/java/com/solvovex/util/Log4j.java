@@ -151,14 +151,14 @@ public class Log4j {
 	private static final void init() throws Throwable {
 		LOGGER_CLASS = Class.forName(LOGGER_CLASS_NAME);
 		loggerMethod = (LOGGER_CLASS).getMethod(LOGGER_METHODS_NAME,
-				new Class[] { stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass });		
+				new Class[] { String.class });		
 		// These match Logger.log(String, Priority, Object, Throwable). Passing FQCN makes log4j
 		// report the caller's location instead of this class.
 		logMethodParam = new Class[] {
-				stringClass==null ? (stringClass = classForName("java.lang.String")) : stringClass,
+				String.class,
 				Class.forName("org.apache.log4j.Priority"),
-				objectClass==null ? (objectClass = classForName("java.lang.Object")) : objectClass,
-				throwableClass==null ? (throwableClass = classForName("java.lang.Throwable")) : throwableClass };
+				Object.class,
+				Throwable.class };
 		Class priorityClazz = Class.forName("org.apache.log4j.Priority");
 		DEBUG = priorityClazz.getField("DEBUG").get(null);
 		INFO = priorityClazz.getField("INFO").get(null);
@@ -203,18 +203,6 @@ public class Log4j {
 
 		}
 		return className;
-	}
-
-	static Class stringClass;
-	static Class objectClass;
-	static Class throwableClass;
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

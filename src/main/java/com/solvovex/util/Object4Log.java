@@ -35,10 +35,6 @@ public class Object4Log {
      */
     private  static Integer state = new Integer(0) ;
     private HashMap methodDefine ;
-    /**
-     * Class caches, each filled through classForName on first use.
-     */
-    static Class object4LogClassRef;static Class objectClassRef;static Class stringClassRef;
     private Object4Log(){}
     /**
      * Reads the properties resource into obj.methodDefine. If the resource is missing,
@@ -51,7 +47,7 @@ public class Object4Log {
             InputStream in = null;
             Properties properties=new Properties();
             try{
-                in = (object4LogClassRef==null? object4LogClassRef=classForName("com.solvovex.util.Object4Log") : object4LogClassRef).getResourceAsStream(FACTORY_PROPERTIES);
+                in = Object4Log.class.getResourceAsStream(FACTORY_PROPERTIES);
                 properties.load(in);
             }catch(Exception e){e.printStackTrace();
             }finally{
@@ -169,7 +165,7 @@ public class Object4Log {
              String howdoparamClass = prop.getProperty(howdo + ".paramClass") ;
              String howdoreturnClass = prop.getProperty(howdo + ".returnClass") ;
              if(howdoClass == null || howdoMethod == null){
-                 Log4j.error(object4LogClassRef==null?object4LogClassRef=classForName("com.solvovex.util.Object4Log") : object4LogClassRef,"class ["+className +"] not define formatclass or formatmethod,check " + FACTORY_PROPERTIES) ;
+                 Log4j.error(Object4Log.class,"class ["+className +"] not define formatclass or formatmethod,check " + FACTORY_PROPERTIES) ;
                  continue ;
              }
              // Any key other than array must name a loadable class; otherwise the
@@ -184,24 +180,24 @@ public class Object4Log {
                  // Without paramClass the method must declare exactly an Object parameter.
                  // getMethod matches parameter types exactly and finds only public methods.
                  if(howdoparamClass == null)
-                     howdoparamClass = (objectClassRef==null ? objectClassRef=classForName("java.lang.Object") : objectClassRef).getName() ;
+                     howdoparamClass = Object.class.getName() ;
                  if(howdoreturnClass == null)
-                     howdoreturnClass =   ( stringClassRef==null ? stringClassRef=classForName("java.lang.String") : stringClassRef).getName() ;
+                     howdoreturnClass =   String.class.getName() ;
 
                  Class classInstance = Class.forName(howdoClass) ;
                  Method aMethod = classInstance.getMethod(howdoMethod,new Class[]{Class.forName(howdoparamClass)}) ;
                  // executeMethod invokes with a null receiver, so only static methods may be
                  // stored.
                  if(Modifier.isStatic(aMethod.getModifiers()) == false ){
-                    Log4j.error(object4LogClassRef==null?object4LogClassRef=classForName("com.solvovex.util.Object4Log") : object4LogClassRef,aMethod + " is not a static method!,check " +FACTORY_PROPERTIES) ;
+                    Log4j.error(Object4Log.class,aMethod + " is not a static method!,check " +FACTORY_PROPERTIES) ;
                     continue ;
                  }
-                 Log4j.debug(object4LogClassRef==null?object4LogClassRef=classForName("com.solvovex.util.Object4Log") : object4LogClassRef,"className ["+className+"] fomat by " + aMethod) ;
+                 Log4j.debug(Object4Log.class,"className ["+className+"] fomat by " + aMethod) ;
                  hash.put(className,aMethod) ;
              }catch(NoSuchMethodException e){
-                 Log4j.fatal(object4LogClassRef==null?object4LogClassRef=classForName("com.solvovex.util.Object4Log") : object4LogClassRef,"method: " + howdoMethod+"(" +howdoparamClass + ") not found in Class " + howdoClass+",check " + FACTORY_PROPERTIES) ;
+                 Log4j.fatal(Object4Log.class,"method: " + howdoMethod+"(" +howdoparamClass + ") not found in Class " + howdoClass+",check " + FACTORY_PROPERTIES) ;
              }catch(ClassNotFoundException e){
-                 Log4j.fatal(object4LogClassRef==null?object4LogClassRef=classForName("com.solvovex.util.Object4Log") : object4LogClassRef, e.toString() + ",check " + FACTORY_PROPERTIES) ;
+                 Log4j.fatal(Object4Log.class, e.toString() + ",check " + FACTORY_PROPERTIES) ;
              }
         }
         return hash ;
@@ -229,17 +225,6 @@ public class Object4Log {
             return obj.toString();
         }
 
-    }
-
-    /**
-     * Rethrows as an unchecked error so the Class caches can be filled inside expressions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

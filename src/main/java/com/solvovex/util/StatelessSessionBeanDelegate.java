@@ -35,7 +35,7 @@ public class StatelessSessionBeanDelegate {
             // null parameters are assumed to be DataObject
             for(int i=0;i<params.length;i++){
                 if(params[i]==null)
-                    paramTypes[i] = (dataObjectClass==null?dataObjectClass=loadClass("com.solvovex.util.DataObject"):dataObjectClass);
+                    paramTypes[i] = DataObject.class;
                 else
                     paramTypes[i] = (params[i].getClass());
             }
@@ -49,16 +49,5 @@ public class StatelessSessionBeanDelegate {
             throw new NoSuchMethodException(ejbName+"."+methodName);
         }
 
-    }
-    static Class dataObjectClass;
-
-    static Class loadClass(String className)
-    {
-      try {
-        return Class.forName(className);
-      }
-      catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-      }
     }
 }

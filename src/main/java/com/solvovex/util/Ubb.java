@@ -271,7 +271,6 @@ public class Ubb
         StringBuffer eSB = new StringBuffer(); // 分割后的数据存储在该可变字符串中，最后进行输出
         String eS = ""; // 缓存
 
-        int i = 0;
         int countTokens = eST.countTokens();
 
         while (eST.hasMoreTokens())
