@@ -7,7 +7,7 @@ import com.solvovex.web.WebTestServer;
 /**
  * Struts 1.2 actions on the library's base classes, run through the example web app in Jetty.
  */
-public class TestStrutsJobs extends TestCase {
+public class TestStrutsActions extends TestCase {
     private static final String FORM = "application/x-www-form-urlencoded";
 
     private static String post(String path, String body) throws Exception {

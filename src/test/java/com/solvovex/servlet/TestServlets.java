@@ -9,7 +9,7 @@ import com.solvovex.web.WebTestServer.Response;
  * EncodingFilter, JspDespatchServlet, ParamUtils, ServletUtil, HttpObjectToString, CookieHelper
  * and Upload, run through the example web app in Jetty.
  */
-public class TestServletJobs extends TestCase {
+public class TestServlets extends TestCase {
     private static final String FORM = "application/x-www-form-urlencoded";
 
     public void testEncodingForcedToGbk() throws Exception {
