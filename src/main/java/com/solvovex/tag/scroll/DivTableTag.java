@@ -100,7 +100,7 @@ public class DivTableTag extends com.solvovex.struts.taglib.html.TableTag{
     eSb.append( "    </table>\n" );
     eSb.append( "  </div>\n" );
     eSb.append( "<!-- div_table dostart end -->\n" );
-    ResponseUtils.write( super.pageContext , eSb.toString());
+    ResponseUtils.write( pageContext , eSb.toString());
     // EVAL_BODY_INCLUDE lets the nested thead and tbody tags write the data table inside the outer
     // div.
     return EVAL_BODY_INCLUDE;
@@ -217,7 +217,7 @@ public class DivTableTag extends com.solvovex.struts.taglib.html.TableTag{
     eSb.append( "\n" );
     eSb.append( "</script>\n");
     eSb.append( "<!-- div_table doend end -->\n" );
-    ResponseUtils.write(super.pageContext , eSb.toString());
+    ResponseUtils.write(pageContext , eSb.toString());
     return EVAL_PAGE;
   }
 

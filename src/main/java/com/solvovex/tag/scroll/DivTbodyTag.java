@@ -15,7 +15,7 @@ public class DivTbodyTag extends BodyTagSupport {
     eSb.append( "<!-- div_tbody dostart start -->\n" );
     eSb.append( "      <tbody>\n" );
     eSb.append( "<!-- div_tbody dostart end -->\n" );
-    ResponseUtils.write(super.pageContext , eSb.toString());
+    ResponseUtils.write(pageContext , eSb.toString());
     return EVAL_BODY_INCLUDE;
   }
 
@@ -24,7 +24,7 @@ public class DivTbodyTag extends BodyTagSupport {
     eSb.append( "<!-- div_tbody doend start -->\n" );
     eSb.append( "      </tbody>\n" );
     eSb.append( "<!-- div_tbody doend end -->\n" );
-    ResponseUtils.write(super.pageContext , eSb.toString());
+    ResponseUtils.write(pageContext , eSb.toString());
     return EVAL_PAGE;
   }
   public void release(){

@@ -48,7 +48,7 @@ public class DivTheadTag extends BodyTagSupport{
 
     eSb.append( "<!-- div_thead dostart end -->\n" );
 
-    ResponseUtils.write(super.pageContext , eSb.toString());
+    ResponseUtils.write(pageContext , eSb.toString());
     return EVAL_BODY_INCLUDE;
   }
 
@@ -57,7 +57,7 @@ public class DivTheadTag extends BodyTagSupport{
     eSb.append( "<!-- div_thead doend start -->\n" );
     eSb.append( "      </thead>\n" );
     eSb.append( "<!-- div_thead doend end -->\n" );
-    ResponseUtils.write(super.pageContext , eSb.toString());
+    ResponseUtils.write(pageContext , eSb.toString());
     return EVAL_PAGE;
   }
 

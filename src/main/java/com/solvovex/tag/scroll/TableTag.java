@@ -101,7 +101,7 @@ public class TableTag extends com.solvovex.struts.taglib.html.TableTag{
     results.append("window.setTimeout(\"setTableWidth('").append(this.id).append(
         "tablehead','").append(this.id).append("');\");\n");
     results.append("</script>\n");
-    ResponseUtils.write(super.pageContext , results.toString());
+    ResponseUtils.write(pageContext , results.toString());
     return EVAL_PAGE;
   }
 

@@ -60,7 +60,7 @@ public class TbodyTag extends BodyTagSupport {
     // Placeholder thead with one empty cell. The body rows go into the tbody opened below.
     results.append("<tr>\n<td>\n</td>\n</tr>\n</thead>\n");
     results.append("<tbody>\n");
-    ResponseUtils.write(super.pageContext , results.toString());
+    ResponseUtils.write(pageContext , results.toString());
     return EVAL_BODY_INCLUDE;
   }
 

@@ -42,13 +42,13 @@ public class DataStoreMoreTag extends TagSupport {
     public int doStartTag() throws JspException {
         // name must refer to a page-scope DataObject. With ignore set, a missing object or a
         // failing getDataStore skips the body.
-        DataObject dataObject=(DataObject) super.pageContext.getAttribute(name);
+        DataObject dataObject=(DataObject) pageContext.getAttribute(name);
         if(dataObject==null) {
             if(ignore)
                 return (SKIP_BODY);
             else {
                 JspException re=new JspException("dataObject ["+name+"] not find.");
-                RequestUtils.saveException(super.pageContext,re);
+                RequestUtils.saveException(pageContext,re);
                 throw re;
             }
         }
@@ -60,7 +60,7 @@ public class DataStoreMoreTag extends TagSupport {
                 return (SKIP_BODY);
             else {
                 JspException re=new JspException("$"+property+"$,"+e.getMessage());
-                RequestUtils.saveException(super.pageContext,re);
+                RequestUtils.saveException(pageContext,re);
                 throw re;
             }
         }
@@ -73,7 +73,7 @@ public class DataStoreMoreTag extends TagSupport {
             try {
                 lengthValue=Integer.parseInt(length);
             } catch(NumberFormatException e) {
-                Integer lengthObject=(Integer)RequestUtils.lookup(super.pageContext,length,null);
+                Integer lengthObject=(Integer)RequestUtils.lookup(pageContext,length,null);
                 if(lengthObject==null)
                     lengthValue=0;
                 else

@@ -32,13 +32,13 @@ public class DataStoreNullTag extends TagSupport {
     public int doStartTag() throws JspException {
         // The DataObject itself must exist as a page attribute. If it is absent and ignore is set,
         // the body is skipped, not treated as an empty store.
-        DataObject dataObject=(DataObject) super.pageContext.getAttribute(name);
+        DataObject dataObject=(DataObject) pageContext.getAttribute(name);
         if(dataObject==null) {
             if(ignore)
                 return (SKIP_BODY);
             else {
                 JspException re=new JspException("dataObject ["+name+"] not find.");
-                RequestUtils.saveException(super.pageContext,re);
+                RequestUtils.saveException(pageContext,re);
                 throw re;
             }
         }
@@ -50,7 +50,7 @@ public class DataStoreNullTag extends TagSupport {
                 return (SKIP_BODY);
             else {
                 JspException re=new JspException("$"+property+"$,"+e.getMessage());
-                RequestUtils.saveException(super.pageContext,re);
+                RequestUtils.saveException(pageContext,re);
                 throw re;
             }
         }

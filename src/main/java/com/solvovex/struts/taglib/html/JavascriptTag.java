@@ -32,13 +32,13 @@ public class JavascriptTag extends TagSupport {
 	}
 
 	public int doStartTag() throws JspException {
-		JspWriter out = super.pageContext.getOut();
+		JspWriter out = pageContext.getOut();
 
 		try {
 			StringBuffer eSb = new StringBuffer();
 			// A path starting with "/" is appended to the context path. Any other path is used as
 			// given. For example, "/js" under "/app" gives "/app/js/checkForm.js".
-			String servletPath = ((HttpServletRequest) super.pageContext.getRequest()).getContextPath();
+			String servletPath = ((HttpServletRequest) pageContext.getRequest()).getContextPath();
 			if (path.startsWith("/"))
 				servletPath += path;
 			else

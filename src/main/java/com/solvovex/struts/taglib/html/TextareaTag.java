@@ -67,9 +67,9 @@ public class TextareaTag extends org.apache.struts.taglib.html.TextareaTag{
     StringBuffer results= new StringBuffer("<textarea");
     results.append(" name=\"");
 
-    if (super.indexed)
+    if (indexed)
       {
-            prepareIndex(results, super.name);
+            prepareIndex(results, name);
         }
 
     results.append(property);
@@ -173,10 +173,10 @@ public class TextareaTag extends org.apache.struts.taglib.html.TextareaTag{
     } else {
 			// Without an explicit value the bean must exist. A missing bean throws a JspException
 			// using the getter.bean message.
-			Object bean = RequestUtils.lookup(pageContext, super.name, (String) null);
+			Object bean = RequestUtils.lookup(pageContext, name, null);
 			if (bean == null) {
 				JspException e = new JspException(
-					messages.getMessage("getter.bean", super.name));
+					messages.getMessage("getter.bean", name));
                         throw e;
                     }
 			try {
@@ -190,7 +190,7 @@ public class TextareaTag extends org.apache.struts.taglib.html.TextareaTag{
 				throw new JspException(
 					messages.getMessage("getter.access",
 						property,
-						super.name));
+						name));
 			} catch (InvocationTargetException e) {
 				// Reports the exception thrown inside the getter, not the reflection wrapper.
 				Throwable t = e.getTargetException();
@@ -202,7 +202,7 @@ public class TextareaTag extends org.apache.struts.taglib.html.TextareaTag{
 				throw new JspException(
 					messages.getMessage("getter.method",
 						property,
-						super.name));
+						name));
 			}
     }
     results.append("</textarea>");

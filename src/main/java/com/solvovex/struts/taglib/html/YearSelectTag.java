@@ -35,7 +35,7 @@ public class YearSelectTag extends SelectTag {
 	public int doStartTag() throws JspException {
 
 		// Property is required, because the default year is read from it.
-		if (super.property == null || super.property.length() == 0) {
+		if (property == null || property.length() == 0) {
 			throw new JspTagException(this.getClass().getName() + " 的property属性必须指定！");
 		}
 
@@ -51,9 +51,9 @@ public class YearSelectTag extends SelectTag {
 		if (this.defaultValue == null) {
 			//读取bean中的默认值
 			try {
-				Object bean = RequestUtils.lookup(this.pageContext, super.name,
+				Object bean = RequestUtils.lookup(pageContext, name,
 						null);
-				String[] match = BeanUtils.getArrayProperty(bean, super.property);
+				String[] match = BeanUtils.getArrayProperty(bean, property);
 				// Any failure falls back to the current year. That covers a missing bean or
 				// property, a null array, or an empty array.
 				defaultValue = match[0];
@@ -83,7 +83,7 @@ public class YearSelectTag extends SelectTag {
 					  this.options[i].getValue().equals(this.defaultValue));
 
 		}
-		ResponseUtils.write(this.pageContext, eSb.toString());
+		ResponseUtils.write(pageContext, eSb.toString());
 
 		// Cleared so the next use of this instance recomputes it.
 		this.defaultValue = null;

@@ -4,7 +4,7 @@ public class JavascriptTag extends com.solvovex.struts.taglib.html.JavascriptTag
     public JavascriptTag() {
         super();
         // Replaces the script list set by the parent tag with these two files.
-        super.jsrc=new String[]{ "findObject.js", "dynaForm.js"};
+        jsrc=new String[]{ "findObject.js", "dynaForm.js"};
     }
 
 }

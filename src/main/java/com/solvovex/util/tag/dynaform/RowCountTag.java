@@ -24,7 +24,7 @@ public class RowCountTag extends TagSupport {
             throw new JspException("form标签没有找到!") ;
         }
 
-        JspWriter out = super.pageContext.getOut() ;
+        JspWriter out = pageContext.getOut() ;
         try {
             out.print(
             "<script language=\"JavaScript\">");

@@ -38,7 +38,7 @@ public class TbodyTag extends _HtmlTag {
 
 
     public int doEndTag() throws JspException {
-        JspWriter out = super.pageContext.getOut() ;
+        JspWriter out = pageContext.getOut() ;
 		try {
             out.print("<script language=\"JavaScript\">");
 		    // index is the highest row index the row buttons handed on, -1 when none; after index

@@ -44,14 +44,14 @@ public class PageTag extends TagSupport {
 
                 //根据dataStoreKey声明的变量，找到dataStore对象
                 if (dsKey.indexOf(".") == -1)
-                    dataStore = (DataStore) super.pageContext.
+                    dataStore = (DataStore) pageContext.
                         getAttribute(dsKey);
                 else {
                     // For "obj.rest", obj names a page attribute holding a DataObject, and all of
                     // rest is passed to getDataStore.
                     DataObject dataObject;
                     try {
-                        dataObject = (DataObject) super.pageContext.
+                        dataObject = (DataObject) pageContext.
                             getAttribute(dsKey.substring(0, dsKey.indexOf("."))) ;
                         dataStore = dataObject.getDataStore(dsKey.substring(dsKey.indexOf(".") + 1));
                     }catch(SysException e) {
@@ -97,7 +97,7 @@ public class PageTag extends TagSupport {
         try {
             // A missing or non-numeric parameter makes Integer.parseInt throw, which selects page
             // 1.
-            pageNumber = Integer.parseInt(super.pageContext.getRequest().
+            pageNumber = Integer.parseInt(pageContext.getRequest().
                                           getParameter(page));
         }catch (NumberFormatException nfe) {
             pageNumber = 1;
@@ -115,10 +115,10 @@ public class PageTag extends TagSupport {
         //往context中放数据，供jsp页面调用。
         if (index < objects.length) {
             // Page attributes are 1-based, while the fields index and indexOnPage stay 0-based.
-            super.pageContext.setAttribute("index", new Integer(index + 1));
-            super.pageContext.setAttribute("indexOnPage",
+            pageContext.setAttribute("index", new Integer(index + 1));
+            pageContext.setAttribute("indexOnPage",
                                            new Integer(indexOnPage + 1));
-            super.pageContext.setAttribute(getId(), objects[index]);
+            pageContext.setAttribute(getId(), objects[index]);
         }
         // The body runs at least once even with no rows. BodyTag then hides itself, while the
         // header and footer still show.
@@ -131,9 +131,9 @@ public class PageTag extends TagSupport {
 
       // Stops after size rows or at the end of the list, whichever comes first.
       if (indexOnPage < size && index < objects.length) {
-         super.pageContext.setAttribute ("index", new Integer (index + 1));
-         super.pageContext.setAttribute ("indexOnPage", new Integer (indexOnPage + 1));
-         super.pageContext.setAttribute (getId (), objects[index]);
+         pageContext.setAttribute ("index", new Integer (index + 1));
+         pageContext.setAttribute ("indexOnPage", new Integer (indexOnPage + 1));
+         pageContext.setAttribute (getId (), objects[index]);
          return EVAL_BODY_AGAIN;
       }
       return SKIP_BODY;
@@ -155,7 +155,7 @@ public void setDatastore( Object dataStoreKey ) {
    public Collection getCollectionFromReference () {
       if (collectionReference instanceof Collection) return (Collection) collectionReference;
       String name = collectionReference.toString ();
-      return (Collection) super.pageContext.findAttribute (name);
+      return (Collection) pageContext.findAttribute (name);
    }
 
    public void setPage (String page) {

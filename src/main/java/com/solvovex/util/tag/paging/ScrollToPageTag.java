@@ -27,7 +27,7 @@ public abstract class ScrollToPageTag extends TagSupport {
    public int doStartTag () throws JspException {
       PageTag t = (PageTag) findAncestorWithClass (this, PageTag.class);
 
-      HttpServletRequest request = (HttpServletRequest) super.pageContext.getRequest ();
+      HttpServletRequest request = (HttpServletRequest) pageContext.getRequest ();
       StringBuffer buf = new StringBuffer ();
       // The page parameter already in the query is dropped, so the one appended below is the
       // only one and the link moves to its page.
@@ -78,7 +78,7 @@ public abstract class ScrollToPageTag extends TagSupport {
          }
       }
       try {
-         Writer out = super.pageContext.getOut ();
+         Writer out = pageContext.getOut ();
          out.write (buf.toString ());
       }
       catch (IOException ioe) {
