@@ -3,6 +3,7 @@ package com.solvovex.struts.taglib.html;
 import javax.servlet.jsp.JspException;
 
 import org.apache.struts.taglib.html.BaseInputTag;
+import org.apache.struts.taglib.html.Constants;
 import org.apache.struts.util.RequestUtils;
 import org.apache.struts.util.ResponseUtils;
 
@@ -21,7 +22,7 @@ public class DateSelectTag
 	/**
 	 * The default is the Struts attribute key under which the enclosing form's bean is stored.
 	 */
-	protected String name = "org.apache.struts.taglib.html.BEAN";
+	protected String name = Constants.BEAN_KEY;
 
 	protected boolean redisplay = true;
 	/**

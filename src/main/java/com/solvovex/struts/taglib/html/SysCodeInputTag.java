@@ -5,6 +5,8 @@ import com.solvovex.util.StringUtil;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 
+import org.apache.struts.taglib.html.Constants;
+
 /**
  * 系统代码输入域
  */
@@ -59,9 +61,8 @@ public class SysCodeInputTag
 		{
 			//不需要手动设置codevalue2和contentValue2的值；框架自动设置为标签所在的<form>标签的那个form元素
 			//的对应本元素的value属性的值
-			org.apache.struts.taglib.html.FormTag formTag = null;
-			formTag = (org.apache.struts.taglib.html.FormTag) pageContext.getAttribute(
-					"org.apache.struts.taglib.html.FORM", PageContext.REQUEST_SCOPE);
+			org.apache.struts.taglib.html.FormTag formTag = (org.apache.struts.taglib.html.FormTag) pageContext.getAttribute(
+					Constants.FORM_KEY, PageContext.REQUEST_SCOPE);
 
 			String jsString = "document." + formTag.getBeanName() + "." + getProperty() + ".value";
 			super.setCodevalue2(jsString);
