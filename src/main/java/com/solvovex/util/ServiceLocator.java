@@ -51,8 +51,7 @@ public class ServiceLocator {
    */
   private static void createContext() throws NamingException,
       java.io.IOException {
-    InputStream in = null;
-    in = ServiceLocator.class.getResourceAsStream("/solvovex.jndi.properties");
+    InputStream in = ServiceLocator.class.getResourceAsStream("/solvovex.jndi.properties");
 
     if (in == null) {
       ctx = new InitialContext();
