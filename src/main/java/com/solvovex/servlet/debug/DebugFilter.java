@@ -2,6 +2,7 @@ package com.solvovex.servlet.debug;
 
 import com.solvovex.servlet.HttpObjectToString;
 import com.solvovex.util.Log4j;
+import com.solvovex.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +79,7 @@ public class DebugFilter
                 // the log is HTML.
                 DebugLog.log(username,
                              "<font color=\"black"
-                             + "\">servletPath:=" + escapeHtml(servletPath)
+                             + "\">servletPath:=" + StringUtil.formatHtml(servletPath)
                              + "</font><font color=\"" + randomColor()
                              + "\">");
               }
@@ -252,24 +253,5 @@ public class DebugFilter
     // turns 0xab into "0000ab".
     String rs = "000000" + Integer.toHexString( (int) (0xffffff * random.nextDouble()));
     return rs.substring(rs.length() - 6);
-  }
-
-  private static String escapeHtml(String s) {
-    if (s == null) {
-      return null;
-    }
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '&': sb.append("&amp;"); break;
-        case '"': sb.append("&quot;"); break;
-        case '\'': sb.append("&#39;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
   }
 }
